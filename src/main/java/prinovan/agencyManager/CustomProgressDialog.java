@@ -1,0 +1,66 @@
+package prinovan.agencyManager;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+
+// 로딩바 모양
+public class CustomProgressDialog extends DialogFragment {
+
+    public static final String FRAGMENT_TAG = "LoadingFragment";
+
+    public boolean canUserCancel = true;
+    private ProgressBar progressBar;
+
+    Dialog dialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // XML 레이아웃을 참조하여 대화 상자의 View 를 생성함.
+        View progressDialog = inflater.inflate(R.layout.activity_progress_dialog, container, false);
+
+        if (progressDialog != null) {
+            progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress);
+            // setStatusBarColor exists only from API 21; any failure is swallowed so the inflated
+            // view is still returned.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                try {
+                    getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    getDialog().getWindow().setStatusBarColor(getResources().getColor(R.color.clr_deep_red));
+                } catch (Exception e) {}
+            }
+        }
+        return progressDialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // 대화 상자 창의 타이틀 영역 제거
+        dialog = super.onCreateDialog(savedInstanceState);
+        // requestFeature only works before window content is set, so the title is removed here,
+        // before the view from onCreateView is attached.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog(); 
+        if (dialog != null) { 
+            // -1 is MATCH_PARENT, so the window fills the screen. getDialog() is null when the
+            // fragment is not shown as a dialog.
+            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+}

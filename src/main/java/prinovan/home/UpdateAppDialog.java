@@ -1,0 +1,8 @@
+package prinovan.home;
+
+/**
+ * Declares no members.
+ */
+public class UpdateAppDialog 
+{
+}
