@@ -54,6 +54,11 @@ public class CommonFooter extends TableLayout{
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
 		// attachToRoot is true, so the layout's children become children of this TableLayout.
 		thisView = li.inflate(R.layout.common_footer, this, true);
+		mImgbtnHome = (ImageViewBtn) findViewById(R.id.imgbtn_footer_home);
+		mImgbtnSms = (ImageViewBtn) findViewById(R.id.imgbtn_footer_sms);
+		mImgbtnAlarm = (ImageViewBtn) findViewById(R.id.imgbtn_footer_alarm);
+		mImgbtnCounsel = (ImageViewBtn) findViewById(R.id.imgbtn_footer_counsel);
+		mImgbtnOthers = (ImageViewBtn) findViewById(R.id.imgbtn_footer_others);
 	}
 	
 	/**
