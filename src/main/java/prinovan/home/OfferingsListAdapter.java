@@ -232,6 +232,19 @@ public class OfferingsListAdapter extends BaseAdapter
 						mIntent.putExtra("url_offerings_link", link_url);
 						mContext.startActivity(mIntent);
 						break;
+
+					case R.id.imgbtn_offerings_check:
+					case R.id.imgbtn_offerings_re_check:
+						mIntent = new Intent(mContext, TransOfferingsCheck.class);
+						mIntent.putExtra("offerings_cd", getItem((Integer) v.getTag()).mOfferingsCd);
+						mContext.startActivity(mIntent);
+						break;
+
+					case R.id.imgbtn_handle_sand:
+						// The target status is the android:tag of the row's checked radio button.
+						SendTag tag = (SendTag) v.getTag();
+						statusHandle(tag.mPosition, (String) tag.mRdgHandle.findViewById(tag.mRdgHandle.getCheckedRadioButtonId()).getTag());
+						break;
 						
 					default:
 						break;
@@ -273,6 +286,12 @@ public class OfferingsListAdapter extends BaseAdapter
 		mViewHolder.mLineLayoutOfferingsCd.setOnClickListener(mClickListener);
 		// Below, a missing Naver id uses INVISIBLE, not GONE, so the row still takes its space.
 		mViewHolder.mLineLayoutNaverUid.setOnClickListener(mClickListener);
+
+		// 사진 보기 : 사진이 있는 매물만
+		if (getItem(mPosition).isPhotoExist)
+			mViewHolder.mImgbtnOfferingsImages.setVisibility(View.VISIBLE);
+		mViewHolder.mImgbtnOfferingsImages.setTag(mPosition);
+		mViewHolder.mImgbtnOfferingsImages.setOnClickListener(mClickListener);
 
 		//네이버 매물번호 값이 없을 경우 안보이게 처리
 		if(getItem(mPosition).mNaverUid != null
