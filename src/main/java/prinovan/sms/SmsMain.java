@@ -131,6 +131,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
         modisms = (TextView) findViewById(R.id.modisms);
 
         edtSms = (EditText) findViewById(R.id.edt_sms_main_sms);
+        edtSmsPrmt = (EditText) findViewById(R.id.edt_sms_main_sms_phone);
         imgBtnSend = (TextView)findViewById(R.id.imgbtn_sms_main_send);
         imgBtnContact = (ImageView)findViewById(R.id.btn_contact);
 
