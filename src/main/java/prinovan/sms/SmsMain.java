@@ -221,15 +221,17 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // Writes the default template for the current tab to the
-                                        // per-agency file and reloads. Text saved in MSGDATA or
-                                        // OFFMSGDATA still takes precedence in getData.
+                                        // per-agency file, drops the text saved in MSGDATA or
+                                        // OFFMSGDATA (which getData prefers) and reloads.
                                         SharedPreferences.Editor editor = getSharedPreferences("sms" + Preference.agencyCd, 0).edit();
                                         if (tabPageFlag == 1) {
                                             mStrSmsMsg = getResources().getString(R.string.str_sms_msg);
                                             editor.putString("SMS_MSG", mStrSmsMsg);
+                                            removeMsgPreferences();
                                         } else {
                                             mStrSmsMsg = getResources().getString(R.string.str_offerings_prmt_msg);
                                             editor.putString("SMS_OFFERINGS_MSG", mStrSmsMsg);
+                                            removeOffMsgPreferences();
                                         }
                                         findViewById(R.id.image).setVisibility(View.GONE);
                                         editor.commit();
