@@ -215,6 +215,7 @@ public class AlarmDetail extends CommonActivity {
 									                           offeringsCd, naverMsg, naverTypeGbn, naverStatusGbn,
 									                           naverHistorySeq, naverIsDivide, naverTransDate));
 						}
+						((AlarmListAdapter)mListAdapter).notifyDataSetChanged();
 					
 						mList.setVisibility(View.VISIBLE);
 					}else{
