@@ -51,4 +51,14 @@ public class AlarmMainTest extends AppTest {
 		assertEquals(1003, offerings.getIntExtra("offerings_cd", 0));
 		assertEquals(2, offerings.getIntExtra("status_cd", 0));
 	}
+
+	@Test
+	public void agencyWithoutAlarmsShowsNoData() {
+		login("agent02", "pass5678");
+		AlarmMain main = Robolectric.buildActivity(AlarmMain.class).setup().get();
+		idleUntil(() -> shown(main, R.id.lay_no_data));
+		assertFalse(shown(main, R.id.tbl_naver));
+		AlarmDetail detail = Robolectric.buildActivity(AlarmDetail.class).setup().get();
+		idleUntil(() -> !shown(detail, R.id.lst_offerings));
+	}
 }

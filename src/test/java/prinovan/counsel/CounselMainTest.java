@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import java.util.Map;
 
@@ -80,5 +81,22 @@ public class CounselMainTest extends AppTest {
 		click(c, R.id.imgbtn_counsel_main_request);
 		idleUntil(() -> "저장 실패했습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(c).getNextStartedActivity());
+	}
+
+	@Test
+	public void dateSpinnersFollowTheMonthLengthAndGiveTheDateSent() {
+		login(ID, PW);
+		CounselMain c = open(new Intent());
+		Spinner year = c.findViewById(R.id.spn_counsel_main_date_yyyy), month = c.findViewById(R.id.spn_counsel_main_date_mm),
+				day = c.findViewById(R.id.spn_counsel_date_dd);
+		int thisYear = Integer.parseInt(CalendarUtil.getToday("yyyy")), leap = thisYear + 3 - (thisYear + 3) % 4;
+		year.setSelection(leap - thisYear);
+		idleUntil(() -> "01".equals(month.getSelectedItem()) && day.getCount() == 31);
+		month.setSelection(1);
+		idleUntil(() -> day.getCount() == 29);
+		day.setSelection(28);
+		click(c, R.id.imgbtn_counsel_main_request);
+		idleUntil(() -> AgencyServer.requests("CounselRequestWrite.neo").size() == 1);
+		assertEquals(leap + "0229", AgencyServer.requests("CounselRequestWrite.neo").get(0).get("counsel_ymd"));
 	}
 }

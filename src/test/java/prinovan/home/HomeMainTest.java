@@ -73,6 +73,15 @@ public class HomeMainTest extends AppTest {
 	}
 
 	@Test
+	public void unreadableReplyIsAskedAgainThreeTimesThenToasts() throws Exception {
+		Intent intent = login(ID, PW).putExtra("first", false);
+		agency().put("NAVER_CHARGE_PRC", "많음");
+		Robolectric.buildActivity(HomeMain.class, intent).setup();
+		idleUntil(() -> "데이터를 가져올 수 없습니다.\n잠시 후 다시 시도 하십시오.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, AgencyServer.requests("MainDisplayData.neo").size());
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsFinishesTheScreens() {
 		Intent intent = login(ID, PW).putExtra("first", false);
 		Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
