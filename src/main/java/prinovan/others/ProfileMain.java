@@ -1,5 +1,6 @@
 package prinovan.others;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for the agency's profile. It loads the fields from AGENCY_PROFILE_INFO for
- * Preference.agencyCd, and tapping the premium photo opens it in ImageViewer.
+ * Preference.agencyCd, and tapping the premium photo offers to view it in ImageViewer or change it.
  */
 public class ProfileMain extends CommonActivity {
 
@@ -280,7 +281,7 @@ public class ProfileMain extends CommonActivity {
 	
 
 	private void showPhotoSelectDialog(){
-		showImageViewer();
+		new AlertDialog.Builder(this).setItems(new String[] { "이미지 보기", "이미지 변경" }, photoSelectDlgListener).show();
 	}
 	
 
