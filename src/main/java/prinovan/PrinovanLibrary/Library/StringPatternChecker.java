@@ -20,8 +20,8 @@ public class StringPatternChecker
 	private final String [] patternMenu = {
 		 "[-a-zA-Z]",
 		 "[-0-9]",
-		 "[??-?R]",
-		 "[^-??-?Ra-zA-Z0-9 ]",
+		 "[가-힣]",
+		 "[^-가-힣a-zA-Z0-9 ]",
 		 "[ ]"
 	};
 
