@@ -200,8 +200,8 @@ public class AddressBookMng
 	
 	private long GetAddressId(String number)
 	{
-		// For example, "010-1234-5678" is searched as "01012345678" and must equal a stored NUMBER
-		// exactly.
+		// Dashes are ignored on both sides, so "010-1234-5678" finds a stored "01012345678" or
+		// "010-1234-5678".
 		number = number.replace("-", "");
 		
 		String [] projection = new String[]{ 
@@ -211,7 +211,7 @@ public class AddressBookMng
 		Cursor crs = mContext.getContentResolver().query(Phone.CONTENT_URI, projection, null, null, null);
 		
 		while (crs.moveToNext())
-			if(crs.getString(1).equals(number))
+			if(crs.getString(1).replace("-", "").equals(number))
 				return crs.getLong(0);
 		
 		return NOT_FOUND;
