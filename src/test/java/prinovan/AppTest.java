@@ -42,7 +42,8 @@ public abstract class AppTest {
 		CommonActivity.actList.clear();
 		Preference.agencyCd = null;
 		OfferingsRegister.id = OfferingsRegister.pw = null;
-		debug_console.debugMode = false;
+		debug_console.debugMode = debug_console.debugMenu = false;
+		CommonVariables.debugCommand = 0;
 	}
 
 	/** Runs the main looper until cond holds; the app's requests run on real threads. */

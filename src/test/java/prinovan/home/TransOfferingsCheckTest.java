@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,11 +41,6 @@ import prinovan.others.debug_console;
 @Config(qualifiers = "h4000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransOfferingsCheckTest extends AppTest {
-
-	@After
-	public void closeDevMenu() {
-		debug_console.debugMenu = false;
-	}
 
 	/** The row's check or re-check button, then the form screen it opens once its form is drawn. */
 	private static ActivityController<TransOfferingsCheck> openForm(int status, String cd, int button) {

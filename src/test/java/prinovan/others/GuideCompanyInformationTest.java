@@ -25,7 +25,6 @@ public class GuideCompanyInformationTest extends AppTest {
 
 	@Test
 	public void linksMailAndLogoTapsPastThirtyOpenTheTestMenu() {
-		CommonVariables.debugCommand = 0;
 		Manager m = MenuActivityTest.open(MenuActivityTest.menu(ID, PW), R.id.img_others_main_menu_06, Manager.class);
 		GuideCompanyInformation g = tapLogo(m, 12);
 		int[] links = {R.id.iViewWeb, R.id.iViewMobileWeb, R.id.rLayoutTwitter, R.id.rLayoutFacebook};

@@ -22,7 +22,7 @@ public class GuideVersionTest extends AppTest {
 	public void showsTheStoredNewestVersionAndUpdatesOnlyWhenNewer() throws Exception {
 		Manager m = MenuActivityTest.open(MenuActivityTest.menu(ID, PW), R.id.img_others_main_menu_06, Manager.class);
 		GuideVersion v = MenuActivityTest.open(m, R.id.rLayoutAppVersion, GuideVersion.class);
-		assertEquals("2.0.9", text(v, R.id.tViewNewAppVersion));
+		assertEquals("3.2.0", text(v, R.id.tViewNewAppVersion));
 		assertFalse(shown(v, R.id.btnUpdate));
 
 		AgencyServer.data().getJSONObject("version").put("VERSION_CODE", 100).put("VERSION_NAME", "2.1.0");
