@@ -193,7 +193,7 @@ public final class AgencyServer {
             String v = part.substring(h + 4, Math.max(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()));
             if (f.find() && f.start() < h) {
                 up.put(n.group(1), v.getBytes(ISO_8859_1));
-                p.put(n.group(1), f.group(1));
+                p.put(n.group(1), new String(f.group(1).getBytes(ISO_8859_1), UTF_8));
                 p.put(n.group(1) + ".size", String.valueOf(v.length()));
             } else p.put(n.group(1), new String(v.getBytes(ISO_8859_1), UTF_8));
         }

@@ -223,9 +223,9 @@ final class Routes {
         return null;
     }
 
-    /** The agency's details for login, counsel, SMS and profile: its plain fields but PW, plus ADDR and HOME_PAGE. */
+    /** The agency's details for login, counsel, SMS and profile: its plain fields but PW, plus ADDR (ADDR2 carries its own leading space) and HOME_PAGE. */
     private static JSONObject view(JSONObject a) throws Exception {
-        JSONObject r = obj("ADDR", (a.optString("ADDR1") + " " + a.optString("ADDR2")).trim(), "HOME_PAGE", a.optString("HOMEPAGE"));
+        JSONObject r = obj("ADDR", a.optString("ADDR1") + a.optString("ADDR2"), "HOME_PAGE", a.optString("HOMEPAGE"));
         for (Iterator<String> it = a.keys(); it.hasNext(); ) {
             String k = it.next();
             if (!k.equals("PW") && !(a.get(k) instanceof JSONArray)) r.put(k, a.get(k));

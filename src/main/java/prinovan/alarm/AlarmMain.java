@@ -123,6 +123,7 @@ public class AlarmMain extends CommonActivity implements View.OnClickListener{
 		            	// HISTORY_SEQ must parse as an int. If it does not, the catch leaves
 		            	// mAlarmSeq unchanged, and the fields set before it keep their new text.
 		            	mAlarmSeq = Integer.parseInt(rObj.getString("HISTORY_SEQ"));
+		            	display();
 					} catch (Exception e) {
 						Toast.makeText(AlarmMain.this, "네트워크 상태를 확인 해 주세요.", Toast.LENGTH_LONG).show();
 					} 
@@ -139,8 +140,8 @@ public class AlarmMain extends CommonActivity implements View.OnClickListener{
 	}
 	
 	private void display(){
-		// Until a reply sets it, mAlarmSeq holds 0. When the stored sequence equals the shown one,
-		// the alarm is drawn as already read.
+		// Runs on start and again once a reply sets mAlarmSeq (until then it holds 0). When the
+		// stored sequence equals the shown one, the alarm is drawn as already read.
 		if(mAlarmSeq == mPreference.getAlarmSeq()){
 			mTblNaver.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			mImgBtnAlarmMain.setImageResource(R.drawable.btn_alarm_main);

@@ -14,11 +14,13 @@ import prinovan.agencyManager.R;
 import prinovan.alarm.AlarmMain;
 import prinovan.counsel.CounselMain;
 import prinovan.home.HomeMain;
+import prinovan.others.AgrementMain;
 import prinovan.others.Calculator;
 import prinovan.others.EvaluationMain;
 import prinovan.others.FaxMain;
 import prinovan.others.GoodsJoinInfoMain;
 import prinovan.others.Notice;
+import prinovan.others.PrivateMain;
 import prinovan.others.ProfileMain;
 import prinovan.sms.SmsMain;
 
@@ -92,7 +94,7 @@ public class NetWorkCheck extends CommonActivity implements View.OnClickListener
 
                 if(isNetWork){
                     finish();
-                    // Only the names listed here start a screen; any other name just finishes.
+                    // Each screen that opens this one with its name is started again by that name.
                     if(returnActivity.equals("SmsMain")) startActivity(new Intent(this, SmsMain.class));
                     else if(returnActivity.equals("AlarmMain")) startActivity(new Intent(this, AlarmMain.class));
                     else if(returnActivity.equals("CounselMain")) startActivity(new Intent(this, CounselMain.class));
@@ -107,6 +109,8 @@ public class NetWorkCheck extends CommonActivity implements View.OnClickListener
                     }
                     else if(returnActivity.equals("EvaluationMain")) startActivity(new Intent(this, EvaluationMain.class));
                     else if(returnActivity.equals("HomeMain")) startActivity(new Intent(this, HomeMain.class));
+                    else if(returnActivity.equals("PrivateMain")) startActivity(new Intent(this, PrivateMain.class));
+                    else if(returnActivity.equals("AgrementMain")) startActivity(new Intent(this, AgrementMain.class));
                     // Runs after startActivity, so the target screen is already requested before
                     // every registered screen, this one included, is finished.
                     for (int i = 0; i < actList.size(); i++) {

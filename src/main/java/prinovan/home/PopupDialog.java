@@ -83,18 +83,13 @@ public class PopupDialog extends Dialog implements android.view.View.OnClickList
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Notice detail links open the in-app Notice screen with the seq query value.
-				// Every other link goes to an external ACTION_VIEW handler.
+				// Notice detail links open the in-app Notice screen once the server gives the
+				// seq query value's page. Every other link goes to an external ACTION_VIEW handler.
 				if (url.matches(".*/view/membership/NoticeDetail.neo?.*")) {
 					Map<String, String> urlParams = StringUtil.getMap(url.substring(url.indexOf("?")+1));
 
 					String seq = urlParams.get("seq");
 					getNoticePage(seq);
-
-					Intent intent = new Intent(PopupDialog.this.getContext(), Notice.class);
-					intent.putExtra("notice_seq", urlParams.get("seq"));
-					intent.putExtra("notice_page", mNoticePage);
-					PopupDialog.this.getContext().startActivity(intent);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.putExtra(Browser.EXTRA_APPLICATION_ID, "popup");
@@ -169,8 +164,8 @@ public class PopupDialog extends Dialog implements android.view.View.OnClickList
 	}
 
 	/**
-	 * Posts seq and, on response, stores NOTICE_NO and SEQ. If parsing fails, the fields keep
-	 * their earlier values.
+	 * Posts seq and, on response, stores NOTICE_NO and SEQ and opens Notice with them. If parsing
+	 * fails, the fields keep their earlier values and nothing opens.
 	 */
 	private void getNoticePage(String notice_seq) {
 		NetworkClass connection = new NetworkClass(new OnTaskFinished() {
@@ -180,6 +175,11 @@ public class PopupDialog extends Dialog implements android.view.View.OnClickList
 				try {
 					mNoticePage = row.getString("NOTICE_NO");
 					mNoticeSeq = row.getString("SEQ");
+
+					Intent intent = new Intent(PopupDialog.this.getContext(), Notice.class);
+					intent.putExtra("notice_seq", mNoticeSeq);
+					intent.putExtra("notice_page", mNoticePage);
+					PopupDialog.this.getContext().startActivity(intent);
 				} catch (Exception e) {
 
 				}

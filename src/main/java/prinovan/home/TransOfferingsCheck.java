@@ -531,6 +531,7 @@ public class TransOfferingsCheck extends CommonActivity {
                         } catch (Exception e) {
                             Toast.makeText(TransOfferingsCheck.this, "네트워크 상태를 확인 해 주세요.", Toast.LENGTH_LONG).show();
                             finish();
+                            return;
                         }
                     }
 
@@ -904,7 +905,8 @@ public class TransOfferingsCheck extends CommonActivity {
 
         // Sends the merged form as a full-quality JPEG, without transparency, in the multipart
         // field "image_nm" with trans_seq from the detail response. This runs off the UI thread
-        // and must not touch views. On either exception mResult keeps its previous value.
+        // and must not touch views. Each upload starts with no result, so either exception leaves it null.
+        mResult = null;
         mBtmMergeImg.compress(Bitmap.CompressFormat.JPEG, 100, imgStream);
         byte[] byteArray = imgStream.toByteArray();
         try {

@@ -2,9 +2,11 @@ package prinovan.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -29,6 +31,11 @@ public class AlarmMainTest extends AppTest {
 		click(main, R.id.tbl_naver);
 		assertEquals(AlarmDetail.class.getName(), nextStarted(main).getComponent().getClassName());
 		assertEquals(112, main.getSharedPreferences("AGENCY_MANAGER", 0).getInt("ALARM_SEQ", 0));
+
+		AlarmMain again = Robolectric.buildActivity(AlarmMain.class).setup().get();
+		ImageView read = again.findViewById(R.id.btn_alarm_main);
+		idleUntil(() -> read.getDrawable() != null);
+		assertEquals(R.drawable.btn_alarm_main, shadowOf(read.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -15,8 +15,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import prinovan.AppTest;
 import prinovan.agencyManager.R;
+import prinovan.others.AgrementMain;
 import prinovan.others.FaxMain;
 import prinovan.others.MenuActivity;
+import prinovan.others.PrivateMain;
 
 public class NetWorkCheckTest extends AppTest {
 
@@ -51,5 +53,15 @@ public class NetWorkCheckTest extends AppTest {
 		click(online, R.id.network_check_textview);
 		assertEquals(FaxMain.class.getName(), nextStarted(online).getComponent().getClassName());
 		assertTrue(fax.isFinishing() && menu.isFinishing() && online.isFinishing());
+	}
+
+	@Test
+	public void webPagesAreReturnedToByTheirNames() {
+		for (Class<?> page : new Class<?>[] { PrivateMain.class, AgrementMain.class }) {
+			Intent check = new Intent().putExtra("activityNm", page.getSimpleName());
+			NetWorkCheck online = Robolectric.buildActivity(NetWorkCheck.class, check).setup().get();
+			click(online, R.id.network_check_textview);
+			assertEquals(page.getName(), nextStarted(online).getComponent().getClassName());
+		}
 	}
 }

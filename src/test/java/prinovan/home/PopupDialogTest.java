@@ -71,6 +71,7 @@ public class PopupDialogTest extends AppTest {
 		Intent notice = nextStarted(d.getOwnerActivity());
 		assertEquals(Notice.class.getName(), notice.getComponent().getClassName());
 		assertEquals("12", notice.getStringExtra("notice_seq"));
+		assertEquals("1", notice.getStringExtra("notice_page"));
 		client.shouldOverrideUrlLoading(web, "http://www.realty.example/");
 		Intent browser = nextStarted(d.getOwnerActivity());
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -163,9 +163,14 @@ public class TransOfferingsCheckTest extends AppTest {
 		assertFalse(image(form.get()).sameAs(first));
 
 		assertEquals(2, sign(form.get(), "거주자").getIntExtra("checkGbn", -1));
+		JSONObject trans = AgencyServer.data().getJSONObject("TRANS").getJSONObject("100001").put("OFFERINGS_CD", "none");
+		click(form.get(), R.id.imgbtn_fax);
+		idleUntil(() -> "네트워크 상태를 확인 해 주세요.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(form.get()).getNextStartedActivity());
+		trans.put("OFFERINGS_CD", "1003");
 		fax(form, "1003", 2);
 		assertTrue(form.get().isFinishing());
-		assertEquals(2, AgencyServer.requests("OfferingsCheckFaxRequest.neo").size());
+		assertEquals(3, AgencyServer.requests("OfferingsCheckFaxRequest.neo").size());
 	}
 
 	@Test
@@ -186,6 +191,13 @@ public class TransOfferingsCheckTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof NeedChargePrcDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(poor).getNextStartedActivity());
+
+		OfferingsList list = OfferingsListTest.openList(2);
+		OfferingsListTest.rows(list).get("1005").findViewById(R.id.imgbtn_offerings_check).performClick();
+		agency.getJSONArray("OFFERINGS").remove(4);
+		TransOfferingsCheck gone = Robolectric.buildActivity(TransOfferingsCheck.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		idleUntil(gone::isFinishing);
+		assertEquals("네트워크 상태를 확인 해 주세요.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

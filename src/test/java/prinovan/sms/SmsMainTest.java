@@ -36,7 +36,7 @@ import prinovan.home.HomeMain;
 import prinovan.home.OfferingsList;
 
 public class SmsMainTest extends AppTest {
-	private static final String TAIL = "주소 : 서울특별시 가상구 예시로 121층 101호\n홈페이지 : http://www.realty.example/h/10001\n\n"
+	private static final String TAIL = "주소 : 서울특별시 가상구 예시로 12 1층 101호\n홈페이지 : http://www.realty.example/h/10001\n\n"
 			+ "오시는 길 : http://www.realty.example/s/10001",
 			TAB1 = "[예시공인중개사사무소]\n안녕하세요. 예시부동산 김예시입니다.\n연락처 : 02-555-0101\n" + TAIL,
 			LINK = "https://m.land.naver.com/article/info/2400001001";

@@ -54,15 +54,17 @@ public class HttpRequester
 
 				outputStream.writeBytes("Content-Disposition: form-data; name=\"" + param[0] + "\"" + "\r\n");
 				outputStream.writeBytes("Content-Type: text/plain; charset=UTF-8" + "\r\n");
-				outputStream.writeBytes("Content-Length: " + param[1].length() + "\r\n");
+				byte[] value = param[1].getBytes("UTF-8");
+				outputStream.writeBytes("Content-Length: " + value.length + "\r\n");
 				outputStream.writeBytes("\r\n");
-				outputStream.writeBytes(param[1] + "\r\n");
+				outputStream.write(value);
+				outputStream.writeBytes("\r\n");
 				outputStream.writeBytes("--PrinovanComplexApp" + "\r\n");
 			}
 
 			outputStream.writeBytes("--PrinovanComplexApp" + "\r\n");
-			outputStream.writeBytes("Content-Disposition: form-data; name=\"" + contentName + "\"" + 
-					";filename=\"" + filename + "\"" + "\r\n");
+			outputStream.write(("Content-Disposition: form-data; name=\"" + contentName + "\"" + 
+					";filename=\"" + filename + "\"" + "\r\n").getBytes("UTF-8"));
 			outputStream.writeBytes("Content-Type:application/octet-stream" + "\r\n\r\n");
 			outputStream.write(imageSequence);
 			outputStream.writeBytes("\r\n");

@@ -33,13 +33,13 @@ public class StringPatternChecker
 
 	public boolean IsPhoneNumber(String data)
 	{
-		return Pattern.matches("0\\d{2,3}-\\d{3,4}-\\d{4,4}", data);
+		return Pattern.matches("(02|0\\d{2,3})-\\d{3,4}-\\d{4,4}", data);
 	}
 
 	public boolean IsEmail(String data)
 	{
-		boolean isValidate = Pattern.matches("[a-zA-Z0-9-_]{2,}@[a-zA-Z0-9-]{2,}\\.[a-zA-Z]{2,}", data);
-		boolean isValidate2 = Pattern.matches("[a-zA-Z0-9-_]{2,}" +
+		boolean isValidate = Pattern.matches("[a-zA-Z0-9-_.]{2,}@[a-zA-Z0-9-]{2,}\\.[a-zA-Z]{2,}", data);
+		boolean isValidate2 = Pattern.matches("[a-zA-Z0-9-_.]{2,}" +
 				"@[a-zA-Z0-9-]{2,}\\.[a-zA-Z]{2,}" +
 				"\\.[a-zA-Z]{2,}", data);
 		return isValidate || isValidate2;

@@ -55,8 +55,8 @@ public class LibraryTest extends AppTest {
 		StringPatternChecker c = new StringPatternChecker();
 		assertTrue(c.IsCellPhoneNumber("010-1234-5678"));
 		assertFalse(c.IsCellPhoneNumber("01012345678"));
-		assertTrue(c.IsPhoneNumber("031-555-0202"));
-		assertTrue(c.IsEmail("help@realty.example"));
+		assertTrue(c.IsPhoneNumber("031-555-0202") && c.IsPhoneNumber("02-555-0101"));
+		assertTrue(c.IsEmail("help@realty.example") && c.IsEmail("hong.gildong@mail.com"));
 		assertFalse(c.IsEmail("help@realty"));
 		assertTrue(c.GetStringUsability(c.ENGLISH_CHARACTERS | c.NUMBER, "agent01", 4, 8));
 		assertFalse(c.GetStringUsability(c.ENGLISH_CHARACTERS | c.NUMBER, "agent 01"));
@@ -91,12 +91,12 @@ public class LibraryTest extends AppTest {
 
 		byte[] img = {1, 2, 3, 4, 5};
 		JSONObject r = new JSONObject(h.SendByteSequenceUseMutiPartForm(CommonVariables.linkUrl.AGENCY_PROFILE_IMAGE_UPLOAD,
-				new StringBuffer("a=1&b=&c=3"), img, "image_nm", "p.jpg"));
+				new StringBuffer("memo=메모&b=&c=3"), img, "image_nm", "우리가게.png"));
 		assertEquals("OK", r.getString("RESULT"));
 		Map<String, String> got = AgencyServer.requests("ProfileImageWrite.neo").get(0);
-		assertEquals("1", got.get("a"));
+		assertEquals("메모", got.get("memo"));
 		assertNull(got.get("c"));
-		assertEquals("p.jpg", got.get("image_nm"));
+		assertEquals("우리가게.png", got.get("image_nm"));
 		assertEquals("5", got.get("image_nm.size"));
 
 		try {
