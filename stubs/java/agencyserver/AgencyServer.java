@@ -121,6 +121,15 @@ public final class AgencyServer {
         return r;
     }
 
+    /** How each request whose path ends with pathEnd came, oldest first: its method and scheme, e.g. "POST https". */
+    public static List<String> via(String pathEnd) {
+        List<String> r = new ArrayList<>();
+        synchronized (LOCK) {
+            for (Object[] e : log) if (((String) e[0]).endsWith(pathEnd)) r.add((String) e[2]);
+        }
+        return r;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("agencyserver: listening on 127.0.0.1:80" + (https != null ? " and :443" : ""));
@@ -138,7 +147,7 @@ public final class AgencyServer {
             else form(new String(body, ISO_8859_1), p);
             Object r;
             synchronized (LOCK) {
-                log.add(new Object[] {path, p});
+                log.add(new Object[] {path, p, ex.getRequestMethod() + (ex instanceof HttpsExchange ? " https" : " http")});
                 r = Routes.route(path, p, up);
             }
             String type = "text/html;charset=EUC-KR";

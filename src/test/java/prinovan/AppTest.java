@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -81,6 +87,23 @@ public abstract class AppTest {
 		type(login, prinovan.agencyManager.R.id.edt_pw, pw);
 		click(login, prinovan.agencyManager.R.id.imgbtn_login);
 		return nextStarted(login);
+	}
+
+	/** A server on a free port of this machine: keeps each request's body, answers reply with no length (chunked). */
+	protected static HttpServer rawServer(List<byte[]> bodies, byte[] reply) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			bodies.add(ex.getRequestBody().readAllBytes());
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		s.start();
+		return s;
+	}
+
+	protected static String url(HttpServer s) {
+		return "http://127.0.0.1:" + s.getAddress().getPort() + "/";
 	}
 
 	protected static boolean shown(Activity a, int id) {

@@ -44,6 +44,7 @@ public class GetImageSyncTask extends AsyncTask<Bitmap, Void, Bitmap> {
             e.printStackTrace();
             siteImage = null;
         } catch (RuntimeException e) {
+            e.printStackTrace();
         }
 
         return siteImage;

@@ -99,7 +99,7 @@ public class LinkUrl {
 		WEB_VIEW_NAME = "novo-android-webview";
 		/*로그인 접속 도메인*/
 		LOGIN_DOMAIN = "realty.example";
-		SRC_DIR = "http://agency.realty.example/" + PROJECT_NAME + "/";
+		SRC_DIR = "https://agency.realty.example/" + PROJECT_NAME + "/";
 		
 		/*프리미엄 온 도메인*/
 		PREMIUM_HTTP = "https://image.realty.example/premium/";

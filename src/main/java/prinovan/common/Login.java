@@ -89,7 +89,7 @@ public class Login extends CommonActivity
 
 						try
 						{
-							if(json == null || json.getString("AGENCY_CD") == null)
+							if(json == null || json.optString("AGENCY_CD", null) == null)
 							{
 								isLoginSuccessful = false;
 							}

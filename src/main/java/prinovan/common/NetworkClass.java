@@ -94,9 +94,10 @@ public class NetworkClass extends AsyncTask<String, String, String> {
 				for(int i = 0; i < 5; i++) {
 					if(failCount > 3) return "{\"response\":\"fail\",\"cause\":\"network_error\"}";
 					
+					HttpURLConnection connection = null;
 					try { 
 						URL url = new URL(args[0]);
-						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+						connection = (HttpURLConnection) url.openConnection();
 						connection.setDefaultUseCaches(false);
 						connection.setRequestMethod("POST");
 						connection.setRequestProperty("content-type","application/x-www-form-urlencoded");
@@ -128,6 +129,7 @@ public class NetworkClass extends AsyncTask<String, String, String> {
 						// trim drops the newline appended after the last line.
 						return result.toString().trim();
 					} catch(Exception e) {
+						if(connection != null) connection.disconnect();
 						failCount++;
 						Log.e("Network Error", "retry : " + failCount);
 						e.printStackTrace();
@@ -162,10 +164,11 @@ public class NetworkClass extends AsyncTask<String, String, String> {
 				try{
 					URL url = new URL(args[0]);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					// The buffer is sized to the whole content length. Progress is
-					// total*100/fileLength, so 250 of 1000 bytes publishes "25".
+					// The buffer is sized to the whole content length, or 8 KB when the server sends
+					// none (-1, as with chunked transfer). Progress is total*100/fileLength, so 250
+					// of 1000 bytes publishes "25"; with no length none is published.
 					int fileLength = conn.getContentLength();
-					byte[] tmpByte = new byte[fileLength];
+					byte[] tmpByte = new byte[fileLength > 0 ? fileLength : 8192];
 					InputStream is = conn.getInputStream();
 					File file = new File(path);
 					if(!file.exists()) file.mkdir();
@@ -182,7 +185,7 @@ public class NetworkClass extends AsyncTask<String, String, String> {
 						if(readByteCount <= 0)
 							break;
 						fos.write(tmpByte, 0, readByteCount);
-						publishProgress("" + (int) ((total * 100) / fileLength));
+						if(fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
 					}
 					is.close();
 					fos.close();

@@ -192,8 +192,8 @@ public class Preference {
     public void setReturnActivity(String ReturnActivity) {mReturnActivity = ReturnActivity;}
 
     public void setLogin() {
-        cookiManager.setCookie(CommonVariables.linkUrl.LOGIN_DOMAIN, "id__=" + USER_ID);
-        cookiManager.setCookie(CommonVariables.linkUrl.LOGIN_DOMAIN, "agency_cd__=" + AGENCY_CD);
+        cookiManager.setCookie(CommonVariables.linkUrl.LOGIN_DOMAIN, "id__=" + mLoginId);
+        cookiManager.setCookie(CommonVariables.linkUrl.LOGIN_DOMAIN, "agency_cd__=" + agencyCd);
 
         CookieSyncManager.getInstance().sync();
     }

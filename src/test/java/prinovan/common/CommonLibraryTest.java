@@ -10,7 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +69,23 @@ public class CommonLibraryTest extends AppTest {
 		assertEquals(55, v.getImageBitmap().getHeight());
 		v.clear();
 		assertFalse(inked(v.getImageBitmap()));
+	}
+
+	@Test
+	public void downloadSavesAFileSentWithNoLength() throws Exception {
+		byte[] apk = new byte[20000];
+		new Random(1).nextBytes(apk);
+		HttpServer raw = rawServer(new ArrayList<>(), apk);
+		File dir = Files.createTempDirectory("down").toFile();
+		String[] feed = {null};
+		try {
+			new NetworkClass(f -> feed[0] = f, dir.getPath(), "app.apk", null).execute(url(raw));
+			idleUntil(() -> feed[0] != null);
+		} finally {
+			raw.stop(0);
+		}
+		assertEquals("ok", feed[0]);
+		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "app.apk").toPath()));
 	}
 
 	@Test

@@ -28,6 +28,8 @@ public class LoginTest extends AppTest {
 	public void rightPasswordOpensHomeWithTheServersCounts() throws Exception {
 		Intent intent = login(ID, PW);
 		assertEquals(HomeMain.class.getName(), intent.getComponent().getClassName());
+		String cookies = Preference.cookiManager.getCookie(CommonVariables.linkUrl.LOGIN_DOMAIN);
+		assertTrue(cookies, cookies.contains("id__=" + ID) && cookies.contains("agency_cd__=" + AGENCY_CD));
 
 		HomeMain home = Robolectric.buildActivity(HomeMain.class, intent).setup().get();
 		idleUntil(() -> text(home, R.id.txt_agency_nm).length() > 0);

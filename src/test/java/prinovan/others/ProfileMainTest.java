@@ -56,6 +56,7 @@ public class ProfileMainTest extends AppTest {
 		assertEquals("02-555-0101 010-5555-0101", text(p, R.id.txt_profile_main_tel));
 		assertEquals("http://www.realty.example/h/10001", text(p, R.id.txt_profile_main_agency_homepage));
 		assertEquals(200, photo(p).getHeight());
+		assertEquals("POST https", AgencyServer.via("ProfileMemberInfo.neo").get(0));
 
 		choose(p, 0);
 		ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, nextStarted(p)).setup().get();

@@ -24,7 +24,7 @@ public class AddressBookMng
 	private static long NOT_FOUND = -1;
 	
 	private Context mContext;
-	private ContentValues mValues = null;
+	private ContentValues mValues = new ContentValues();
 	private long mRawContactId = 0; 
 	
 	public AddressBookMng(Context context)
@@ -64,8 +64,8 @@ public class AddressBookMng
 	}
 
 	/**
-	 * Nothing is written when a visible group with this title already exists. It reuses mValues,
-	 * which initValues creates.
+	 * Nothing is written when a visible group with this title already exists. It builds its row in
+	 * the shared mValues.
 	 */
 	public void InsertGroup(String title)
 	{
@@ -187,11 +187,12 @@ public class AddressBookMng
 		
 		// All visible groups are scanned and their titles compared in Java. The first exact,
 		// case-sensitive match wins.
-		Cursor cr = mContext.getContentResolver().query(ContactsContract.Groups.CONTENT_URI, projection, ContactsContract.Groups.DELETED +"=0 AND "+ ContactsContract.Groups.GROUP_VISIBLE + "=1", null, null);
-		
-		while (cr.moveToNext()){
-			if(cr.getString(1).equals(title)){
-				return cr.getLong(0);
+		try (Cursor cr = mContext.getContentResolver().query(ContactsContract.Groups.CONTENT_URI, projection, ContactsContract.Groups.DELETED +"=0 AND "+ ContactsContract.Groups.GROUP_VISIBLE + "=1", null, null))
+		{
+			while (cr.moveToNext()){
+				if(cr.getString(1).equals(title)){
+					return cr.getLong(0);
+				}
 			}
 		}
 		
@@ -208,11 +209,12 @@ public class AddressBookMng
 				Phone._ID,
 				Phone.NUMBER,
 		};
-		Cursor crs = mContext.getContentResolver().query(Phone.CONTENT_URI, projection, null, null, null);
-		
-		while (crs.moveToNext())
-			if(crs.getString(1).replace("-", "").equals(number))
-				return crs.getLong(0);
+		try (Cursor crs = mContext.getContentResolver().query(Phone.CONTENT_URI, projection, null, null, null))
+		{
+			while (crs.moveToNext())
+				if(crs.getString(1).replace("-", "").equals(number))
+					return crs.getLong(0);
+		}
 		
 		return NOT_FOUND;
 	}

@@ -48,8 +48,8 @@ public class HttpRequester
 			String [] t = postData.toString().split("&");
 			for (int i = 0; i < t.length; i++)
 			{
-				String [] param = t[i].split("=");
-				if (param.length < 2)
+				String [] param = t[i].split("=", 2);
+				if (param.length < 2 || param[1].isEmpty())
 					break;
 
 				outputStream.writeBytes("Content-Disposition: form-data; name=\"" + param[0] + "\"" + "\r\n");
@@ -62,7 +62,6 @@ public class HttpRequester
 				outputStream.writeBytes("--PrinovanComplexApp" + "\r\n");
 			}
 
-			outputStream.writeBytes("--PrinovanComplexApp" + "\r\n");
 			outputStream.write(("Content-Disposition: form-data; name=\"" + contentName + "\"" + 
 					";filename=\"" + filename + "\"" + "\r\n").getBytes("UTF-8"));
 			outputStream.writeBytes("Content-Type:application/octet-stream" + "\r\n\r\n");
@@ -107,9 +106,10 @@ public class HttpRequester
 		BufferedReader reader = null;
 		try
 		{
-			// Everything after "?" is written as the body, so "a.php?x=1" sends "x=1" to "a.php".
+			// For POST everything after "?" is written as the body, so "a.php?x=1" sends "x=1" to
+			// "a.php". A GET keeps the query in the URL and sends no body.
 			String [] param = serverUrl.split("\\?");
-			URL url = new URL(param[0]);
+			URL url = new URL(method == RequestMethod.GET ? serverUrl : param[0]);
 			String data = (param.length>1) ? param[1] : "";
 			
 
@@ -118,16 +118,19 @@ public class HttpRequester
 			HttpURLConnection nn = (HttpURLConnection) conn; 
 			conn.setDefaultUseCaches(false);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(method == RequestMethod.POST);
 
 			conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 			nn.setRequestMethod(this.GetRequestMesthodText(method));
 			// The timeout is in milliseconds and limits only connecting.
 			nn.setConnectTimeout(timeout);
 
-			PrintWriter wr = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "EUC-KR"));
-			wr.write(data);
-			wr.flush();
+			if (method == RequestMethod.POST)
+			{
+				PrintWriter wr = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "EUC-KR"));
+				wr.write(data);
+				wr.flush();
+			}
 
 			// Get the response
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "EUC-KR"));
@@ -143,6 +146,7 @@ public class HttpRequester
 		}
 		catch (IOException e)
 		{
+			try { if (reader != null) reader.close(); } catch (IOException ignored) { }
 			throw new MyMsgException("서버 접속에 실패 하였습니다. 네트워크 상태를 확인 해 주세요.");
 		}
 		return text;
