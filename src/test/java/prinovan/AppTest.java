@@ -15,7 +15,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -39,6 +44,7 @@ import prinovan.others.debug_console;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static final String ID = "agent01", PW = "pass1234", AGENCY_CD = "10001";
+	private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
 	@Before
 	public void freshStart() {
@@ -50,6 +56,26 @@ public abstract class AppTest {
 		OfferingsRegister.id = OfferingsRegister.pw = null;
 		debug_console.debugMode = debug_console.debugMenu = false;
 		CommonVariables.debugCommand = 0;
+		ProxySelector.setDefault(PROXIES);
+	}
+
+	/** From now on, the path of each HTTP(S) connection the app opens on the main thread (the test's). */
+	protected static List<String> connectionsOnMainThread() {
+		List<String> paths = new CopyOnWriteArrayList<>();
+		Thread main = Thread.currentThread();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main) paths.add(uri.getPath());
+				return PROXIES.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				PROXIES.connectFailed(uri, sa, e);
+			}
+		});
+		return paths;
 	}
 
 	/** Runs the main looper until cond holds; the app's requests run on real threads. */

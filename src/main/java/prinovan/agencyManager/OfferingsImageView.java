@@ -170,8 +170,9 @@ public class OfferingsImageView extends CommonActivity {
 
     @Override
     protected void onDestroy() {
-        // offerings is static and outlives this activity, so drawables are cleared both from the
-        // views and from the shared items.
+        // The wait for the first image ends with the screen. offerings is static and outlives this
+        // activity, so drawables are cleared both from the views and from the shared items.
+        handler.removeCallbacks(runnable);
         mainIv.setImageDrawable(null);
         for(FrameLayout f : frameLayouts) {
             ((ImageView) f.getTag()).setImageDrawable(null);

@@ -94,7 +94,12 @@ public class Calculator extends CommonActivity {
 		// Only the first tab's page bypasses the cache. The second uses the default cache mode.
 		mWebView.getSettings().setCacheMode( WebSettings.LOAD_NO_CACHE );
 		mWebView.getSettings().setRenderPriority(RenderPriority.HIGH );
+		// The progress bar stays up until the first tab's page has loaded.
 		mWebView.setWebViewClient( new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				mProgressBar.setVisibility(View.GONE);
+			}
 	    });
 
 		mWebView.loadUrl(mUrl);

@@ -137,8 +137,8 @@ public class EvaluationMain extends CommonActivity {
 					    	JSONObject json = JsonParser.toJson(result); 
 					    	try {
 					    		// A reply without IS_SUCCESS throws and ends in the same failure
-					    		// toast as any value other than "Y".
-					    		if(json.getString("IS_SUCCESS").equals("Y")) {
+					    		// toast as an unreadable reply or any value other than "Y".
+					    		if(json != null && json.getString("IS_SUCCESS").equals("Y")) {
 					    			popupResult();
 					    		} else {
 					    			Toast.makeText(EvaluationMain.this, "저장 실패했습니다.", Toast.LENGTH_LONG).show();

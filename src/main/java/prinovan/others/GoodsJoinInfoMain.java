@@ -143,8 +143,7 @@ public class GoodsJoinInfoMain extends CommonActivity{
 								// Parsed as BigDecimal and grouped for the default locale, e.g.
 								// "1234567" becomes "1,234,567" where commas group digits. A
 								// non-numeric value throws NumberFormatException, which the row
-								// catch does not handle. The outer catch then stops the loop, and
-								// later rows are lost.
+								// catch takes: that row is left out and later rows still show.
 								contractAmount.setText(NumberFormat.getNumberInstance().format(new BigDecimal(obj.getString("CONTRACT_AMOUNT"))));
 								contractAmount.setBackgroundResource(R.drawable.plain_table_style);
 								if(mIsService.equals("Y")){
@@ -157,7 +156,7 @@ public class GoodsJoinInfoMain extends CommonActivity{
 								tr.addView(contractAmount);
 										
 								dataTable.addView(tr);
-							} catch (JSONException e) { 
+							} catch (JSONException | NumberFormatException e) { 
 								e.printStackTrace();
 							}
 						}

@@ -102,20 +102,13 @@ public class Notice extends CommonActivity {
 			public void onProgressChanged(WebView view, int progress) {
 				progressBar.setProgress(progress);
 				if (progress == 100) {
-					new Runnable() {
+					//0.5초 뒤에 숨김
+					progressBar.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							try {
-								//0.5초 쉬어라잉
-								Thread.sleep(500);
-
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-
 							progressBar.setVisibility(View.GONE);
 						}
-					}.run();
+					}, 500);
 				}
 			}
 		});

@@ -86,6 +86,7 @@ public class PrinovanCookieManager {
 		// Logout sets each login cookie to an empty value rather than removing it.
 		mCookiManager.setCookie(DOMAIN, ID + "=" + "");
 		mCookiManager.setCookie(DOMAIN, NAME + "=" + "");
+		mCookiManager.setCookie(DOMAIN, "NAME1=" + "");
 		mCookiManager.setCookie(DOMAIN, AGENCY_CD + "=" + "");
 		mCookiManager.setCookie(DOMAIN, AGENCY_NM + "=" + "");
 		mCookiManager.setCookie(DOMAIN, ADMIN_GUBUN + "=" + "");

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import prinovan.PrinovanLibrary.Library.HttpRequester;
@@ -85,9 +85,8 @@ public class ProfileMain extends CommonActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_main);
         
-        // Lets the main thread do network I/O. savePremiumPhoto, run from onActivityResult, waits
-        // for the upload result on the calling thread, which the default policy rejects on newer
-        // platforms.
+        // Permits everything on the main thread. The photo upload and the premium photo download
+        // run on their own threads and hand their results back to it.
         if(Build.VERSION.SDK_INT > 9) 
     	{
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
@@ -162,38 +161,43 @@ public class ProfileMain extends CommonActivity {
 				// here.
 				setImage(b);
 				
-				try {
-					if(savePremiumPhoto()){
-						
-						// Sent only when the upload returned OK. It stores the uploaded path on
-						// the agency profile, and the reply is not acted on.
-						NetworkClass task = new NetworkClass(this, new OnTaskFinished() {
-							@Override
-							public void onFeedRetrieved(String result) {
+				// The upload blocks, so it runs on its own thread; what follows it runs on the main
+				// thread again.
+				new Thread(new Runnable() { public void run() {
+					try {
+						if(mSelectedBmp != null && savePremiumPhoto()){
+							runOnUiThread(new Runnable() { public void run() {
+								// Sent only when the upload returned OK. It stores the uploaded path on
+								// the agency profile, and the reply is not acted on.
+								NetworkClass task = new NetworkClass(ProfileMain.this, new OnTaskFinished() {
+									@Override
+									public void onFeedRetrieved(String result) {
 								
-								JSONObject j = JsonParser.toJson(result);
+										JSONObject j = JsonParser.toJson(result);
 								
-								try {
+										try {
 									
-									if (j.getString("RESULT").equals("OK")) {
+											if (j.getString("RESULT").equals("OK")) {
 										
-									}
+											}
 									
-								} catch (Exception e) {
+										} catch (Exception e) {
 
-								}
-							}
-						}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{				
-							add(new NameValuePairClass("agency_cd", Preference.agencyCd)); 
-							add(new NameValuePairClass("is_premium_photo", mUploadedImgPath));
-						}});					
-						task.execute(CommonVariables.linkUrl.AGENCY_PROFILE_WRITE);
+										}
+									}
+								}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{				
+									add(new NameValuePairClass("agency_cd", Preference.agencyCd)); 
+									add(new NameValuePairClass("is_premium_photo", mUploadedImgPath));
+								}});					
+								task.execute(CommonVariables.linkUrl.AGENCY_PROFILE_WRITE);
+							}});
+						}
+					} catch (MyMsgException e) {
+						e.printStackTrace();
 					}
-				} catch (MyMsgException e) {
-					e.printStackTrace();
-				}
-				// Runs whether or not the upload succeeded, reloading the profile from the server.
-				displayInformation();
+					// Runs whether or not the upload succeeded, reloading the profile from the server.
+					runOnUiThread(new Runnable() { public void run() { displayInformation(); } });
+				}}).start();
 			}
 
 			super.onActivityResult(requestCode, resultCode, data);
@@ -248,7 +252,9 @@ public class ProfileMain extends CommonActivity {
 							{
 								public void onClick(View v)
 								{
-									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((TextView) v).getText().toString()) );
+									// A homepage given without a scheme opens as http.
+									String url = ((TextView) v).getText().toString();
+									Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://" + url) );
 									startActivity(intent);
 								}
 							});
@@ -259,9 +265,15 @@ public class ProfileMain extends CommonActivity {
 							mImgPremiumPhoto.setVisibility(View.GONE);
 						}else{
 							// The image URL is PREMIUM_HTTP followed by the stored path. mBitmap
-							// is what ImageViewer receives.
-							mBitmap = jParser.getImage(CommonVariables.linkUrl.PREMIUM_HTTP.concat(profileObj.getString("IS_PREMIUM_PHOTO")));
-							mImgPremiumPhoto.setImageBitmap(mBitmap);
+							// is what ImageViewer receives. The download runs on its own thread.
+							final String photoUrl = CommonVariables.linkUrl.PREMIUM_HTTP.concat(profileObj.getString("IS_PREMIUM_PHOTO"));
+							new Thread(new Runnable() { public void run() {
+								final Bitmap photo = jParser.getImage(photoUrl);
+								runOnUiThread(new Runnable() { public void run() {
+									mBitmap = photo;
+									mImgPremiumPhoto.setImageBitmap(mBitmap);
+								}});
+							}}).start();
 						}
 						
 						
@@ -360,6 +372,7 @@ public class ProfileMain extends CommonActivity {
 			options.inJustDecodeBounds = false;
 			//bitmap image
 			mSelectedBmp = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+			fd.close();
 			// Resizing first means the rotation works on a bitmap no larger than 480 px per side.
 			mSelectedBmp = resizeBitmapImage( mSelectedBmp ); 
 			
@@ -371,8 +384,11 @@ public class ProfileMain extends CommonActivity {
 	
 			
     		
-    	} catch (FileNotFoundException e) {
+    	} catch (IOException e) {
+    		// Nothing is uploaded for a pick that can't be read.
     		Log.e("Error", "이미지 로드 실패");
+    		mSelectedBmp = null;
+    		return;
     	}
     	
     	// 썸네일을 업데이트한다.

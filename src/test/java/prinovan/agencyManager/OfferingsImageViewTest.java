@@ -3,9 +3,11 @@ package prinovan.agencyManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import agencyserver.AgencyServer;
 import prinovan.AppTest;
@@ -54,5 +57,18 @@ public class OfferingsImageViewTest extends AppTest {
 		click(images, R.id.back);
 		list.pause().stop().restart();
 		assertEquals(1, AgencyServer.requests("OfferingsListData.neo").size());
+	}
+
+	@Test
+	public void closingWhileTheFirstImageIsMissingStopsWaitingForIt() {
+		login(ID, PW);
+		ActivityController<OfferingsList> list = Robolectric.buildActivity(OfferingsList.class, new Intent().putExtra("status_cd", 1));
+		OfferingsListTest.openList(list);
+		OfferingsListTest.rows(list.get()).get("1001").findViewById(R.id.imgbtn_offerings_images).performClick();
+		OfferingsImageView.offerings.images.get(0).url = "http://image.realty.example/offerings/none.png";
+		Robolectric.buildActivity(OfferingsImageView.class, shadowOf(list.get()).getNextStartedActivity()).create().destroy();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
+		assertTrue(main.isIdle());
 	}
 }

@@ -1,6 +1,7 @@
 package prinovan.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import agencyserver.AgencyServer;
 import prinovan.AppTest;
 import prinovan.agencyManager.R;
 import prinovan.common.CalendarUtil;
+import prinovan.common.Preference;
 
 public class EvaluationMainTest extends AppTest {
 
@@ -60,5 +62,12 @@ public class EvaluationMainTest extends AppTest {
 		click(e, R.id.imgbtn_complete);
 		assertEquals("건의 및 문의내용을 입력하세요.", ShadowToast.getTextOfLatestToast());
 		assertTrue(AgencyServer.requests("CounselRequestWrite.neo").isEmpty());
+
+		// a refused send (the server knows no such agency) is told, not taken for success
+		type(e, R.id.edt_opinion_desc, "문의");
+		Preference.agencyCd = "none";
+		click(e, R.id.imgbtn_complete);
+		idleUntil(() -> "저장 실패했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(e.isFinishing());
 	}
 }

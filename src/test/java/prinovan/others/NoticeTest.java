@@ -1,11 +1,16 @@
 package prinovan.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +35,16 @@ public class NoticeTest extends AppTest {
 		assertEquals(CommonVariables.linkUrl.PRINOVAN_NOTICE + "?NoticeSeq=12", loaded(nextStarted(home)));
 		click(home, R.id.img_others_main_menu_05);
 		assertEquals(CommonVariables.linkUrl.PRINOVAN_NOTICE, loaded(nextStarted(home)));
+	}
+
+	@Test
+	public void progressBarHidesHalfASecondAfterThePageLoads() {
+		Activity notice = Robolectric.buildActivity(Notice.class, new Intent().putExtra("notice_seq", "2")).setup().get();
+		WebView web = notice.findViewById(R.id.wViewMobile);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertTrue(shown(notice, R.id.progressBar));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(shown(notice, R.id.progressBar));
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -50,11 +52,17 @@ public class ProfileMainTest extends AppTest {
 		d.clickOnItem(item);
 	}
 
+	private static boolean hasPhoto(Activity a) {
+		return ((ImageView) a.findViewById(R.id.img_profile_main_premium_photo)).getDrawable() != null;
+	}
+
 	@Test
 	public void profileShowsTheAgencyAndUploadsAChangedPhoto() throws Exception {
+		List<String> onMainThread = connectionsOnMainThread();
 		ProfileMain p = open(ID, PW);
 		assertEquals("02-555-0101 010-5555-0101", text(p, R.id.txt_profile_main_tel));
 		assertEquals("http://www.realty.example/h/10001", text(p, R.id.txt_profile_main_agency_homepage));
+		idleUntil(() -> hasPhoto(p));
 		assertEquals(200, photo(p).getHeight());
 		assertEquals("POST https", AgencyServer.via("ProfileMemberInfo.neo").get(0));
 
@@ -82,6 +90,15 @@ public class ProfileMainTest extends AppTest {
 		assertEquals(png.getName(), AgencyServer.requests("ProfileImageWrite.neo").get(0).get("image_nm"));
 		String path = AgencyServer.requests("ProfileWrite.neo").get(0).get("is_premium_photo");
 		assertEquals(path, AgencyServer.data().getJSONArray("agencies").getJSONObject(0).getString("IS_PREMIUM_PHOTO"));
+		assertEquals(Collections.emptyList(), onMainThread);
+	}
+
+	@Test
+	public void homepageWithoutSchemeOpensAsHttp() throws Exception {
+		AgencyServer.data().getJSONArray("agencies").getJSONObject(0).put("HOME_PAGE", "www.realty.example/h/10001");
+		ProfileMain p = open(ID, PW);
+		click(p, R.id.txt_profile_main_agency_homepage);
+		assertEquals("http://www.realty.example/h/10001", nextStarted(p).getDataString());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package prinovan.others;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,10 @@ public class WebPagesTest extends AppTest {
 		Calculator c = MenuActivityTest.open(menu, R.id.img_others_main_menu_04, Calculator.class);
 		assertEquals(CommonVariables.linkUrl.CALCULATOR, loaded(c, R.id.wViewMobile));
 		assertEquals(CommonVariables.linkUrl.CALCULATOR2, loaded(c, R.id.wViewMobile2));
+		WebView first = c.findViewById(R.id.wViewMobile);
+		assertTrue(shown(c, R.id.progressBar));
+		shadowOf(first).getWebViewClient().onPageFinished(first, CommonVariables.linkUrl.CALCULATOR);
+		assertFalse(shown(c, R.id.progressBar));
 
 		PrivateMain p = MenuActivityTest.open(menu, R.id.img_others_main_menu_private, PrivateMain.class);
 		assertEquals(CommonVariables.linkUrl.PRIVATEURL, loaded(p, R.id.wViewMobile));
