@@ -204,22 +204,25 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 			}).execute(CommonVariables.linkUrl.POPUP_LIST);
 		}
 
-		JSONArray json_a = JsonParsing.getJSONArray(CommonVariables.linkUrl.DEF_VERSION_URL, this);
-		if (null != json_a) {
-			try {
-				if (json_a.length() > 0) {
-					JSONObject versionItemJson = json_a.getJSONObject(0).getJSONObject(
-							"VERSION");
-					// necessary stays null when the version array is null or empty, or NECESSARY
-					// is JSON null.
-					if (!versionItemJson.isNull("NECESSARY")) {
-						necessary = versionItemJson.getString("NECESSARY");
+		// The version list is a blocking fetch, so it runs on its own thread.
+		new Thread(new Runnable() { public void run() {
+			JSONArray json_a = JsonParsing.getJSONArray(CommonVariables.linkUrl.DEF_VERSION_URL, HomeMain.this);
+			if (null != json_a) {
+				try {
+					if (json_a.length() > 0) {
+						JSONObject versionItemJson = json_a.getJSONObject(0).getJSONObject(
+								"VERSION");
+						// necessary stays null when the version array is null or empty, or NECESSARY
+						// is JSON null.
+						if (!versionItemJson.isNull("NECESSARY")) {
+							necessary = versionItemJson.getString("NECESSARY");
+						}
 					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
-		}
+		}}).start();
 
 		mTxtNotice = (TextView) findViewById(R.id.txt_notice);
 		mTxtAgencyNm = (TextView) findViewById(R.id.txt_agency_nm);

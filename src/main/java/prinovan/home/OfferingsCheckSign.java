@@ -48,8 +48,9 @@ public class OfferingsCheckSign extends CommonActivity {
 		mRelLayout = (RelativeLayout) findViewById(R.id.rel_layout_agree_hint);
 
 		try {
-			// If there are no extras, the exception leaves type as the empty string.
-			type = getIntent().getExtras().getString("type");
+			// If there are no extras, the exception leaves type as the empty string, as does
+			// extras without "type".
+			type = getIntent().getExtras().getString("type", "");
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -116,8 +116,9 @@ public class TransOfferingsCheck extends CommonActivity {
         public void onClick(View v) {
             // The type check must stay first. mNaverChargePrc is set only from the detail response
             // in the default flow, and the short-circuit keeps the two open types from parsing it.
-            // In the default flow it must hold an integer string by the time a button is pressed.
-            // Values below 50 show the charge dialog instead of acting.
+            // In the default flow a tap before that response is ignored. Values below 50 show the
+            // charge dialog instead of acting.
+            if(!type.equals("openECL") && !type.equals("openEOFile") && mNaverChargePrc == null) return;
             if(type.equals("openECL") || type.equals("openEOFile") || Integer.parseInt(mNaverChargePrc) >= 50) {
                 switch (v.getId()) {
                     case R.id.imgbtn_fax:
@@ -655,7 +656,7 @@ public class TransOfferingsCheck extends CommonActivity {
                         mBtmTempTxt = makeBitmapWithText(mOwnerNm, "NanumGothic.ttf", ownerNameSize, 500, 50);
                         mBtmOfferingsCheck = overlayMark(mBtmOfferingsCheck, mBtmTempTxt, 210, 658);
 
-                        mBtmTempTxt = makeBitmapWithText(mOwnerRelaytion, "NanumGothic.ttf", 46, 500, 50);
+                        mBtmTempTxt = makeBitmapWithText(mOwnerRelaytion, "NanumGothic.ttf", ownerRelaytionSize, 500, 50);
                         mBtmOfferingsCheck = overlayMark(mBtmOfferingsCheck, mBtmTempTxt, 835, 658);
                         mBtmTempTxt = makeBitmapWithText(CalendarUtil.getToday("yy.MM.dd"), "NanumGothic.ttf", 24, 150, 50, Color.RED);
                         mBtmOfferingsCheck = overlayMark(mBtmOfferingsCheck, mBtmTempTxt, 1190, 1457);
@@ -842,7 +843,7 @@ public class TransOfferingsCheck extends CommonActivity {
         // The second visit page replaces the form bitmap, and setImageMerge with checkGbn 2 later
         // places marks on it. The sign button returns because this page needs its own signature.
         if ((mBtmOfferingsCheck = BitmapFactory.decodeResource(getResources(), R.drawable.e_confirm_letter_visit2_202301)).getWidth() != 1350 || mBtmOfferingsCheck.getHeight() != 1836) {
-            mBtmOfferingsCheck = Bitmap.createScaledBitmap(mBtmOfferingsCheck, 1350, 1904, true);
+            mBtmOfferingsCheck = Bitmap.createScaledBitmap(mBtmOfferingsCheck, 1350, 1836, true);
         }
 
         mBtmTempTxt = makeBitmapWithText(mNaverUid, "NanumGothic.ttf", 45, 500, 50);

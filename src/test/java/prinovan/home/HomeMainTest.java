@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +47,10 @@ public class HomeMainTest extends AppTest {
 
 	@Test
 	public void dashboardShowsTheAgencyAndRefreshReloadsIt() throws Exception {
-		HomeMain home = open(login(ID, PW).putExtra("first", false));
+		Intent intent = login(ID, PW).putExtra("first", false);
+		List<String> onMainThread = connectionsOnMainThread();
+		HomeMain home = open(intent);
+		assertEquals(Collections.emptyList(), onMainThread);
 		assertEquals("02-555-0101", text(home, R.id.txt_rep_tel));
 		assertEquals("3", text(home, R.id.txt_focus_cnt));
 		assertEquals("17,000", text(home, R.id.txt_charge_prc));

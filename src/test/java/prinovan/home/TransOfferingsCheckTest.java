@@ -198,6 +198,14 @@ public class TransOfferingsCheckTest extends AppTest {
 		TransOfferingsCheck gone = Robolectric.buildActivity(TransOfferingsCheck.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		idleUntil(gone::isFinishing);
 		assertEquals("네트워크 상태를 확인 해 주세요.", ShadowToast.getTextOfLatestToast());
+		click(gone, R.id.imgbtn_sign); // no details read: the tap is ignored
+		assertNull(shadowOf(gone).getNextStartedActivity());
+	}
+
+	@Test
+	public void signScreenWithoutATypeTakesTheCheckGbnLabel() {
+		OfferingsCheckSign sign = Robolectric.buildActivity(OfferingsCheckSign.class, new Intent().putExtra("checkGbn", 2)).setup().get();
+		assertEquals("1. 거주자항목에 동의(v) 체크를 하십시오", text(sign, R.id.txt_title));
 	}
 
 	@Test
