@@ -27,13 +27,17 @@ import prinovan.home.OfferingsListTest;
 @Config(qualifiers = "h4000dp")
 public class OfferingsImageViewTest extends AppTest {
 
+	/** Taps offering 1001's image button and returns the intent it opens the image screen with. */
+	private static Intent imageButton(OfferingsList list) {
+		OfferingsListTest.rows(list).get("1001").findViewById(R.id.imgbtn_offerings_images).performClick();
+		return shadowOf(list).getNextStartedActivity();
+	}
+
 	@Test
 	public void imageButtonShowsThumbnailsAndSwitchesTheMainImage() {
 		login(ID, PW);
 		ActivityController<OfferingsList> list = Robolectric.buildActivity(OfferingsList.class, new Intent().putExtra("status_cd", 1));
-		OfferingsListTest.openList(list);
-		OfferingsListTest.rows(list.get()).get("1001").findViewById(R.id.imgbtn_offerings_images).performClick();
-		Intent intent = shadowOf(list.get()).getNextStartedActivity();
+		Intent intent = imageButton(OfferingsListTest.openList(list));
 		OfferingsImageView images = Robolectric.buildActivity(OfferingsImageView.class, intent).setup().get();
 
 		assertEquals("매물번호 1001", text(images, R.id.title));
@@ -62,11 +66,9 @@ public class OfferingsImageViewTest extends AppTest {
 	@Test
 	public void closingWhileTheFirstImageIsMissingStopsWaitingForIt() {
 		login(ID, PW);
-		ActivityController<OfferingsList> list = Robolectric.buildActivity(OfferingsList.class, new Intent().putExtra("status_cd", 1));
-		OfferingsListTest.openList(list);
-		OfferingsListTest.rows(list.get()).get("1001").findViewById(R.id.imgbtn_offerings_images).performClick();
+		Intent intent = imageButton(OfferingsListTest.openList(1));
 		OfferingsImageView.offerings.images.get(0).url = "http://image.realty.example/offerings/none.png";
-		Robolectric.buildActivity(OfferingsImageView.class, shadowOf(list.get()).getNextStartedActivity()).create().destroy();
+		Robolectric.buildActivity(OfferingsImageView.class, intent).create().destroy();
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 100 && !main.isIdle(); i++) main.runOneTask();
 		assertTrue(main.isIdle());
