@@ -1,6 +1,7 @@
 package prinovan.agencyManager;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,10 +58,10 @@ public class CustomProgressDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog(); 
         if (dialog != null) { 
-            // -1 is MATCH_PARENT, so the window fills the screen. getDialog() is null when the
+            // The window fills the screen. getDialog() is null when the
             // fragment is not shown as a dialog.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }

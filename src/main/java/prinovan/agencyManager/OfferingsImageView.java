@@ -68,7 +68,7 @@ public class OfferingsImageView extends CommonActivity {
             iv.setTag(f);
             // getDrawable(int) and setClipToOutline need API 21; older devices get no rounded
             // background or clipping.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 iv.setBackground(
                         (GradientDrawable) getDrawable(R.drawable.image_round)
                 );

@@ -3,6 +3,7 @@ package prinovan.alarm;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Browser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import prinovan.PrinovanLibrary.UserDefinitionView.ImageViewBtn;
 import prinovan.agencyManager.R;
 import prinovan.common.CommonVariables;
+import prinovan.home.HomeMain;
 import prinovan.home.OfferingsList;
 
 /**
@@ -112,10 +114,10 @@ public class AlarmListAdapter extends BaseAdapter {
  				switch(v.getId()){
  				case R.id.img_naver_check:
  					url = CommonVariables.linkUrl.NAVER_OFFERINGS_DETAIL + getItem(tag).mNaverUid;
- 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+ 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			        // Passing a fixed application id lets the browser reuse one window for these
 			        // links rather than opening a new one each time.
-			        intent.putExtra("com.android.browser.application_id", "offerings_detail");
+			        intent.putExtra(Browser.EXTRA_APPLICATION_ID, "offerings_detail");
 			        mContext.startActivity(intent);
  					break;
  				case R.id.img_offerings_check:
@@ -123,7 +125,7 @@ public class AlarmListAdapter extends BaseAdapter {
  					// The offerings code must be a decimal integer string. Otherwise parseInt
  					// throws inside the click handler.
  					list.putExtra("offerings_cd", Integer.parseInt(getItem(tag).mOfferingsCd));
-			        list.putExtra("status_cd", 2);
+			        list.putExtra("status_cd", HomeMain.WATING);
 			        mContext.startActivity(list);
  					break;
  				}

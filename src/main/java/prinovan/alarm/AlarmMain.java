@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import prinovan.agencyManager.R;
 import prinovan.common.CommonActivity;
+import prinovan.common.CommonFooter;
 import prinovan.common.CommonHeader;
 import prinovan.common.CommonVariables;
 import prinovan.common.JsonParser;
@@ -56,7 +57,7 @@ public class AlarmMain extends CommonActivity implements View.OnClickListener{
 		setContentView(R.layout.alarm_main);
 
 		// StrictMode thread policy is changed only on API levels above 9.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -80,7 +81,7 @@ public class AlarmMain extends CommonActivity implements View.OnClickListener{
 			startActivity(it);
 		}
 		
-		Util.initFooter(this, 3);
+		Util.initFooter(this, CommonFooter.ALARM_BTN);
 		
 		mTxtNaverTitle = (TextView) findViewById(R.id.txt_naver_title);
 		mTxtNaverUid = (TextView) findViewById(R.id.txt_naver_uid);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import prinovan.PrinovanLibrary.UserDefinitionView.ImageViewBtn;
 import prinovan.agencyManager.R;
+import prinovan.home.HomeMain;
 
 /*
 @Description
@@ -110,22 +111,22 @@ public class CommonHeader extends TableLayout{
 
 		boolean visible = true;
 		switch (status){
-			case 2:
+			case HomeMain.WATING:
 				mImgTitleIc.setImageResource(R.drawable.ic_header_status_02);
 				break;
-			case 3:
+			case HomeMain.FAIL:
 				mImgTitleIc.setImageResource(R.drawable.ic_header_status_03);
 				break;
-			case 4:
+			case HomeMain.SAME_COMPLETE:
 				mImgTitleIc.setImageResource(R.drawable.ic_header_status_04);
 				break;
-			case 5:
+			case HomeMain.SAME_REPORT:
 				mImgTitleIc.setImageResource(R.drawable.ic_header_status_05);
 				break;
-			case 6:
+			case HomeMain.REPORT:
 				mImgTitleIc.setImageResource(R.drawable.ic_header_status_06);
 				break;
-			case 1:
+			case HomeMain.SERVICE:
 			default:
 				visible = false;
 		}

@@ -34,7 +34,7 @@ public class GetImageSyncTask extends AsyncTask<Bitmap, Void, Bitmap> {
         Bitmap siteImage = null;
         try {
             // ImageDecoder exists from API 28. Older versions fall back to MediaStore.
-            if(Build.VERSION.SDK_INT < 28) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 siteImage = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
             } else {
                 ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), uri);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.Browser;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -97,7 +98,7 @@ public class Login extends CommonActivity
 							{
 								isLoginSuccessful = true;
 								Preference.agencyCd = json.getString("AGENCY_CD");
-								pref = getSharedPreferences("sms" + Preference.agencyCd, 0);
+								pref = getSharedPreferences("sms" + Preference.agencyCd, MODE_PRIVATE);
 
 								if(mChBoxIsAutoLogin.isChecked())
 								{
@@ -135,7 +136,7 @@ public class Login extends CommonActivity
 													JSONObject json = js.toJson(feed);
 
 													try {
-														SharedPreferences msgPref = getSharedPreferences("MSGDATA", 0);
+														SharedPreferences msgPref = getSharedPreferences("MSGDATA", MODE_PRIVATE);
 														if(json != null) {
 															JSONObject jsonObj = new JSONObject();
 															jsonObj.put("callback-on", mPreference.getCallBackSet().equals("ON"));
@@ -177,7 +178,7 @@ public class Login extends CommonActivity
 
 								mPreference.commit();
 					        	mPreference.setLogin();
-								SharedPreferences pref = getSharedPreferences("sms" + Preference.agencyCd, 0);
+								SharedPreferences pref = getSharedPreferences("sms" + Preference.agencyCd, MODE_PRIVATE);
 								String 	shortUrl = pref.getString("SHORT_URL", ""), 
 										id = pref.getString("USER_ID", "");
 								pref.getString("AGENCY_NM", "");
@@ -236,7 +237,7 @@ public class Login extends CommonActivity
 							
 							if(isLoginSuccessful == false){
 								mEdtId.setFocusable(true);
-								Toast.makeText(Login.this, "아이디와 패스워드가 일치하지 않습니다.", 1).show();
+								Toast.makeText(Login.this, "아이디와 패스워드가 일치하지 않습니다.", Toast.LENGTH_LONG).show();
 							}
 						}
 						catch (Exception e) 
@@ -255,7 +256,7 @@ public class Login extends CommonActivity
 		{
 			public void onClick(View v)
 			{
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:((02)555-0100)"));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:((02)555-0100)"));
 				startActivity(intent);
 			}
 		});
@@ -317,8 +318,8 @@ public class Login extends CommonActivity
 						{
 							public void onClick(DialogInterface dialog, int whichButton)
 							{
-								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CommonVariables.linkUrl.MARKET_LINK));
-						    	intent.putExtra("com.android.browser.application_id", "UpdateApp");
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CommonVariables.linkUrl.MARKET_LINK));
+						    	intent.putExtra(Browser.EXTRA_APPLICATION_ID, "UpdateApp");
 						    	startActivity(intent);
 								finish();
 							}

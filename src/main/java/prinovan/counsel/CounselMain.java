@@ -75,7 +75,7 @@ public class CounselMain extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.counsel_main);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -94,7 +94,7 @@ public class CounselMain extends CommonActivity {
 		});
 
         // footer 버튼 이벤트 설정
-        Util.initFooter(this, 4);
+        Util.initFooter(this, CommonFooter.COUNSEL_BTN);
 
 
         // 인터넷 연결이 안되면...

@@ -21,6 +21,7 @@ import prinovan.agencyManager.OfferingsRegister;
 import prinovan.agencyManager.R;
 import prinovan.common.CalendarUtil;
 import prinovan.common.CommonActivity;
+import prinovan.common.CommonFooter;
 import prinovan.common.CommonHeader;
 import prinovan.common.CommonVariables;
 import prinovan.common.JsonParser;
@@ -126,7 +127,7 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		});
 
 		//푸터 설정
-		Util.initFooter(this, 1);
+		Util.initFooter(this, CommonFooter.HOME_BTN);
 
 		try {
 			if (!isNetWork()) {
@@ -260,37 +261,37 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		layout_menu_01.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(1);
+				goOfferingsList(SERVICE);
 			}
 		});
 		layout_menu_02.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(2);
+				goOfferingsList(WATING);
 			}
 		});
 		layout_menu_03.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(3);
+				goOfferingsList(FAIL);
 			}
 		});
 		layout_menu_04.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(4);
+				goOfferingsList(SAME_COMPLETE);
 			}
 		});
 		layout_menu_05.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(5);
+				goOfferingsList(SAME_REPORT);
 			}
 		});
 		layout_menu_06.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				goOfferingsList(6);
+				goOfferingsList(REPORT);
 			}
 		});
 
@@ -315,7 +316,7 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		img_others_main_menu_tmp = (LinearLayout) findViewById(R.id.img_others_main_menu_tmp);
 		img_others_main_menu_tmp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				goOfferingsList(1);
+				goOfferingsList(SERVICE);
 			}
 		});
 
@@ -496,31 +497,31 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.txt_menu_01:
 		case R.id.imgbtn_menu_01:
-			goOfferingsList(1);
+			goOfferingsList(SERVICE);
 			break;
 
 		case R.id.txt_menu_02:
 		case R.id.imgbtn_menu_02:
-			goOfferingsList(2);
+			goOfferingsList(WATING);
 			break;
 
 		case R.id.txt_menu_03:
 		case R.id.imgbtn_menu_03:
-			goOfferingsList(3);
+			goOfferingsList(FAIL);
 			break;
 
 		case R.id.txt_menu_04:
-			goOfferingsList(4);
+			goOfferingsList(SAME_COMPLETE);
 			break;
 
 		case R.id.txt_menu_05:
 		case R.id.imgbtn_menu_05:
-			goOfferingsList(5);
+			goOfferingsList(SAME_REPORT);
 			break;
 
 		case R.id.txt_menu_06:
 		case R.id.imgbtn_menu_06:
-			goOfferingsList(6);
+			goOfferingsList(REPORT);
 			break;
 
 		case R.id.rel_layout_notice:

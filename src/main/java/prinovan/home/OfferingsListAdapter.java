@@ -305,7 +305,7 @@ public class OfferingsListAdapter extends BaseAdapter
 		// falls to the SMS button.
 		switch (Integer.parseInt(getItem(mPosition).mStatusCd)) 
 		{
-			case 2:
+			case HomeMain.WATING:
 				mViewHolder.mTxtStatusGbn.setText("확인중");
 				mViewHolder.mTxtVerificationGbn.setText(getItem(mPosition).mVerificationGbnStr); // 검증구분							
 				mViewHolder.mTxtOwnerNm.setText(getItem(mPosition).mOwner); // 고객정보 정보
@@ -360,7 +360,7 @@ public class OfferingsListAdapter extends BaseAdapter
 					mViewHolder.mImgbtnOfferingsCheck.setOnClickListener(mClickListener);
 				}
 				break;
-			case 3:
+			case HomeMain.FAIL:
 				mViewHolder.mTblFailInfo.setVisibility(View.VISIBLE); // 실패배너
 				
 				mViewHolder.mTxtFailVerificationGbn.setText(getItem(mPosition).mVerificationGbnStr); // 실패정보
@@ -387,8 +387,8 @@ public class OfferingsListAdapter extends BaseAdapter
 				
 				mViewHolder.mImgbtnOfferingsReCheck.setOnClickListener(mClickListener);
 				break;				
-			case 5:
-			case 4:
+			case HomeMain.SAME_REPORT:
+			case HomeMain.SAME_COMPLETE:
 				//처리 그룹을 보이게
 				mViewHolder.mLineLayoutHandle.setVisibility(View.VISIBLE);
 
@@ -404,7 +404,7 @@ public class OfferingsListAdapter extends BaseAdapter
 				mViewHolder.mRdgHandle.setOnCheckedChangeListener(mCheckedChangeListener);
 				
 				break;
-			case 6:
+			case HomeMain.REPORT:
 				// 리포트 정보 영역을 보이게
 				mViewHolder.mTblReportInfo.setVisibility(View.VISIBLE);
 				

@@ -139,7 +139,7 @@ public class TransOfferingsCheck extends CommonActivity {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         mBtmMergeImg.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         byte[] byteArray = baos.toByteArray();
-                        String strBae64Image = Base64.encodeToString(byteArray, 0);
+                        String strBae64Image = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("base64Image",strBae64Image);

@@ -48,7 +48,7 @@ public class FaxMain extends CommonActivity{
 	    // Lets the main thread do network and disk work without StrictMode throwing. The policy
 	    // stays on the main thread for every screen, not only this one, and is skipped on API 9
 	    // and below.
-	    if (Build.VERSION.SDK_INT > 9) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 	     }

@@ -50,7 +50,7 @@ public class GoodsJoinInfoMain extends CommonActivity{
 	    
 	    // Same main-thread StrictMode relaxation as the fax list, applying app-wide on that
 	    // thread.
-	    if (Build.VERSION.SDK_INT > 9) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 	     }

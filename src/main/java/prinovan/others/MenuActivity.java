@@ -47,8 +47,8 @@ public class MenuActivity extends CommonActivity implements OnClickListener{
 		});
 		
 		
-		// Footer setup for this screen, with index 5 passed to Util.
-		Util.initFooter(this,5);
+		// Footer setup for this screen.
+		Util.initFooter(this, CommonFooter.OTHERS_BTN);
 
 		
 

@@ -87,7 +87,7 @@ public class ProfileMain extends CommonActivity {
         
         // Permits everything on the main thread. The photo upload and the premium photo download
         // run on their own threads and hand their results back to it.
-        if(Build.VERSION.SDK_INT > 9) 
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
     	{
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
     		StrictMode.setThreadPolicy(policy);

@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 
 import prinovan.agencyManager.R;
 import prinovan.common.CommonActivity;
+import prinovan.common.CommonFooter;
 import prinovan.common.CommonHeader;
 import prinovan.common.CommonVariables;
 import prinovan.common.FinishAction;
@@ -121,10 +122,10 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
             startActivity(intent);
         }
 
-        Util.initFooter(this, 2);
+        Util.initFooter(this, CommonFooter.SMS_BTN);
 
         // Per-agency file. The reset dialog and onClick open it by the same name.
-        pref = getSharedPreferences("sms"+ Preference.agencyCd, 0);
+        pref = getSharedPreferences("sms"+ Preference.agencyCd, MODE_PRIVATE);
 
         vimg = (ImageView) findViewById(R.id.vimg);
         searchimg = (TextView) findViewById(R.id.searchimg);
@@ -223,7 +224,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
                                         // Writes the default template for the current tab to the
                                         // per-agency file, drops the text saved in MSGDATA or
                                         // OFFMSGDATA (which getData prefers) and reloads.
-                                        SharedPreferences.Editor editor = getSharedPreferences("sms" + Preference.agencyCd, 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("sms" + Preference.agencyCd, MODE_PRIVATE).edit();
                                         if (tabPageFlag == 1) {
                                             mStrSmsMsg = getResources().getString(R.string.str_sms_msg);
                                             editor.putString("SMS_MSG", mStrSmsMsg);
@@ -488,7 +489,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
         }
         // The sent text is stored per agency under the key of the current tab. getData still
         // prefers non-empty MSGDATA or OFFMSGDATA over it.
-        SharedPreferences.Editor editor = getSharedPreferences("sms" + Preference.agencyCd, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("sms" + Preference.agencyCd, MODE_PRIVATE).edit();
         editor.putString(type, msg);
         editor.commit();
     }
@@ -552,7 +553,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
 
             // From API 24, file URIs cannot be handed to other apps. The authority must match the
             // FileProvider declared for this package.
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 return FileProvider.getUriForFile(
                         this, getApplicationContext().getPackageName() + ".fileprovider", file);
             } else{
@@ -661,7 +662,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
     private String getMsgPreferences() {
 
         String temp = "";
-        sp = getSharedPreferences("MSGDATA",0);
+        sp = getSharedPreferences("MSGDATA", MODE_PRIVATE);
         temp = sp.getString("MSGDATA", "");
         Log.i("MSGDATA 데이터", "["+temp+"]");
 
@@ -672,7 +673,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
 
     private void saveMsgPreferences(String msgdata) {
         Log.i("MSGDATA 데이터", "["+msgdata+"]");
-        sp = getSharedPreferences("MSGDATA",0);
+        sp = getSharedPreferences("MSGDATA", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putString("MSGDATA",msgdata);
@@ -680,7 +681,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
     }
 
     private void removeMsgPreferences() {
-        sp = getSharedPreferences("MSGDATA",0);
+        sp = getSharedPreferences("MSGDATA", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("MSGDATA");
         editor.commit();
@@ -689,7 +690,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
     private String getOffMsgPreferences() {
 
         String temp = "";
-        sp = getSharedPreferences("OFFMSGDATA",0);
+        sp = getSharedPreferences("OFFMSGDATA", MODE_PRIVATE);
         temp = sp.getString("OFFMSGDATA", "");
         Log.i("OFFMSGDATA 데이터", "["+temp+"]");
 
@@ -701,7 +702,7 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
      * \n\nOFFERINGS_LINK_URL", so a link can still be substituted later.
      */
     private void saveOffMsgPreferences(String msgdata) {
-        sp = getSharedPreferences("OFFMSGDATA",0);
+        sp = getSharedPreferences("OFFMSGDATA", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         if(!msgdata.contains("OFFERINGS_LINK_URL")){
@@ -713,14 +714,14 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
     }
 
     private void removeOffMsgPreferences() {
-        sp = getSharedPreferences("OFFMSGDATA",0);
+        sp = getSharedPreferences("OFFMSGDATA", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("OFFMSGDATA");
         editor.commit();
     }
 
     private void removePreferences() {
-        sp = getSharedPreferences("IMG",0);
+        sp = getSharedPreferences("IMG", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("IMG_PATH");
         editor.commit();
