@@ -1,6 +1,5 @@
 package prinovan.agencyManager;
 
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +69,7 @@ public class OfferingsImageView extends CommonActivity {
             // background or clipping.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 iv.setBackground(
-                        (GradientDrawable) getDrawable(R.drawable.image_round)
+                        getDrawable(R.drawable.image_round)
                 );
                 iv.setClipToOutline(true);
             }

@@ -101,7 +101,7 @@ public class AlarmDetail extends CommonActivity {
         mListItem = new ArrayList<AlarmListItem>();
 		mListAdapter = new AlarmListAdapter(AlarmDetail.this, R.layout.alarm_list_item, mListItem);		
 		
-		mList.setAdapter((AlarmListAdapter)mListAdapter);
+		mList.setAdapter(mListAdapter);
 		mList.setSelector(android.R.color.transparent);
 		mList.setScrollbarFadingEnabled(true);
 		

@@ -63,7 +63,6 @@ public class AlarmMain extends CommonActivity implements View.OnClickListener{
 		}
 
 		mPreference = new Preference(AlarmMain.this);
-		new JsonParser();
 		
 		mCommonHeader = (CommonHeader) findViewById(R.id.commonheader); 
 		mCommonHeader.goManager(new View.OnClickListener() {

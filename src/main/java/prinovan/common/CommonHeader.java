@@ -44,8 +44,7 @@ public class CommonHeader extends TableLayout{
 	public void headerInit(){
 		String infService = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
-		// With attachToRoot, inflate returns this view, which is why the TableLayout cast holds.
-		thisView = (TableLayout)li.inflate(R.layout.common_header, this, true);
+		thisView = li.inflate(R.layout.common_header, this, true);
 		
 		mImgLogo = (ImageView)findViewById(R.id.img_logo);
 	}

@@ -57,7 +57,6 @@ public class DrawingView extends View implements View.OnTouchListener {
 	    protected void onDraw(Canvas canvas) {
 	        super.onDraw(canvas);
 	        final Paint paint = new Paint();
-	        final Paint tp = new Paint();
 	        // A segment needs at least two points.
 	        if(pointList.size()<2)return ;
 

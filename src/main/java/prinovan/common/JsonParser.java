@@ -47,9 +47,9 @@ public class JsonParser {
             Log.e("LOG","full_"+ response_txt);
             
             if(aIndex < cIndex) {
-                json = new JSONArray(response_txt.substring(aIndex).toString());
+                json = new JSONArray(response_txt.substring(aIndex));
             } else {
-                json = new JSONArray(response_txt.substring(cIndex).toString());
+                json = new JSONArray(response_txt.substring(cIndex));
             }
 			
             // The first element holds the result status, the second one the data

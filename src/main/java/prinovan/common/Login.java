@@ -164,7 +164,7 @@ public class Login extends CommonActivity
 												}
 											}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{
 					        				add(new NameValuePairClass("agency_cd", Preference.agencyCd));}}).
-					        				execute(new String[] { CommonVariables.linkUrl.AGENCY_SMS_INFO });
+					        				execute(CommonVariables.linkUrl.AGENCY_SMS_INFO);
 				        				} 
 				        				else 
 				        				{
@@ -214,7 +214,7 @@ public class Login extends CommonActivity
 										}
 									}, ResponseType.POST, new ArrayList<NameValuePairClass>(){{
 										add(new NameValuePairClass("agency_cd", Preference.agencyCd));}}).
-									execute(new String[] { CommonVariables.linkUrl.AGENCY_SHORT_URL });
+									execute(CommonVariables.linkUrl.AGENCY_SHORT_URL);
 								}
 								
 								// 데이터가 바뀌었을 경우 기존 preference data를 수정
@@ -248,7 +248,7 @@ public class Login extends CommonActivity
 				}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{
 					add(new NameValuePairClass("id", strId));
 					add(new NameValuePairClass("pw", strPw));}}).
-				execute(new String[] { CommonVariables.linkUrl.LOGIN.replace("http://", "https://") });
+				execute(CommonVariables.linkUrl.LOGIN.replace("http://", "https://"));
                }
 		});
 
@@ -365,7 +365,7 @@ public class Login extends CommonActivity
                 }
 			}
 		}, ResponseType.GET, null).
-		execute(new String[] { CommonVariables.linkUrl.NEW_DEF_VERSION_URL });
+		execute(CommonVariables.linkUrl.NEW_DEF_VERSION_URL);
 	}
 	
 	@Override

@@ -103,7 +103,6 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		StrictMode.setThreadPolicy(policy);
 
 		mPreference = new Preference(this); //프리퍼런스,로컬DB 로드
-		new JsonParser();
 
 		// 헤더 부분
 		mCommonHeader = (CommonHeader) findViewById(R.id.commonheader);

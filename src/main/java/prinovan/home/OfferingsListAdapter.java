@@ -182,7 +182,7 @@ public class OfferingsListAdapter extends BaseAdapter
 						
 						// The selected item goes to OfferingsImageView through a static field, not
 						// Intent extras, so it must be set before startActivity.
-						OfferingsImageView.offerings = (OfferingsListItem) mListItem.get((Integer) v.getTag());
+						OfferingsImageView.offerings = mListItem.get((Integer) v.getTag());
 						mIntent = new Intent(mContext, OfferingsImageView.class);
 						mContext.startActivity(mIntent);
 						break;
@@ -490,7 +490,7 @@ public class OfferingsListAdapter extends BaseAdapter
 			
 		}});
 
-		mNetworkTask.execute(new String[] { CommonVariables.linkUrl.OFFERINGS_STATUS_HANDLE });
+		mNetworkTask.execute(CommonVariables.linkUrl.OFFERINGS_STATUS_HANDLE);
 	}
 
 }

@@ -639,7 +639,8 @@ public class TransOfferingsCheck extends CommonActivity {
                         // The visit form is 1350×1904. All 'S' coordinates and the doubled font
                         // sizes (46 against 23) assume that size, so a density-scaled resource is
                         // rescaled.
-                        if ((mBtmOfferingsCheck = BitmapFactory.decodeResource(getResources(), R.drawable.e_confirm_letter_visit1_202301)).getWidth() != 1350 || mBtmOfferingsCheck.getHeight() != 1904) {
+                        mBtmOfferingsCheck = BitmapFactory.decodeResource(getResources(), R.drawable.e_confirm_letter_visit1_202301);
+                        if (mBtmOfferingsCheck.getWidth() != 1350 || mBtmOfferingsCheck.getHeight() != 1904) {
                             mBtmOfferingsCheck = Bitmap.createScaledBitmap(mBtmOfferingsCheck, 1350, 1904, true);
                         }
 
@@ -842,7 +843,8 @@ public class TransOfferingsCheck extends CommonActivity {
 
         // The second visit page replaces the form bitmap, and setImageMerge with checkGbn 2 later
         // places marks on it. The sign button returns because this page needs its own signature.
-        if ((mBtmOfferingsCheck = BitmapFactory.decodeResource(getResources(), R.drawable.e_confirm_letter_visit2_202301)).getWidth() != 1350 || mBtmOfferingsCheck.getHeight() != 1836) {
+        mBtmOfferingsCheck = BitmapFactory.decodeResource(getResources(), R.drawable.e_confirm_letter_visit2_202301);
+        if (mBtmOfferingsCheck.getWidth() != 1350 || mBtmOfferingsCheck.getHeight() != 1836) {
             mBtmOfferingsCheck = Bitmap.createScaledBitmap(mBtmOfferingsCheck, 1350, 1836, true);
         }
 
@@ -917,7 +919,6 @@ public class TransOfferingsCheck extends CommonActivity {
 
             String retSrc = http.SendByteSequenceUseMutiPartForm(strUrl, param, byteArray, "image_nm", "temp_image.jpg");
             Log.e("param", param.toString());
-            JsonParser f = new JsonParser();
             org.json.JSONObject json = new JSONObject(retSrc);
 
             mResult = json.getString("RESULT");

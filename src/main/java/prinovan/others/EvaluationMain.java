@@ -157,7 +157,7 @@ public class EvaluationMain extends CommonActivity {
 						  add(new NameValuePairClass("request_gbn", mGbn)); 
 						  add(new NameValuePairClass("request_desc", mDesc)); 
 					  }}
-					).execute(new String[] {CommonVariables.linkUrl.COUNSEL_WRITE });
+					).execute(CommonVariables.linkUrl.COUNSEL_WRITE);
 				} // Validation End
 			}
 		});
@@ -243,7 +243,7 @@ public class EvaluationMain extends CommonActivity {
 		  ResponseType.POST, new ArrayList<NameValuePairClass>() {{
 			  add(new NameValuePairClass("agency_cd", Preference.agencyCd)); 
 		  }}
-		).execute(new String[] {CommonVariables.linkUrl.AGENCY_INFO });
+		).execute(CommonVariables.linkUrl.AGENCY_INFO);
 	} // displayInformation End
 	
 	

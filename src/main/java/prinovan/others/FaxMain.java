@@ -154,7 +154,7 @@ public class FaxMain extends CommonActivity{
 			}
 		}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{
 			add(new NameValuePairClass("agency_cd", Preference.agencyCd)); 
-		}}).execute(new String[] {CommonVariables.linkUrl.FAX_INFO });
+		}}).execute(CommonVariables.linkUrl.FAX_INFO);
 	}
 	
 	protected void onStart(){

@@ -167,7 +167,7 @@ public class GoodsJoinInfoMain extends CommonActivity{
 			}
 		}, ResponseType.POST, new ArrayList<NameValuePairClass>() {{
 			add(new NameValuePairClass("agency_cd", Preference.agencyCd)); 
-		}}).execute(new String[] {CommonVariables.linkUrl.GOODS_JOIN_INFO });
+		}}).execute(CommonVariables.linkUrl.GOODS_JOIN_INFO);
 	}
 	
 	protected void onStart(){

@@ -454,7 +454,6 @@ public class ProfileMain extends CommonActivity {
 				  "image_nm",
 				  mImageName);
 		
-		new JsonParser();
 		boolean serverRequestSucess = false;
 		
 		try {

@@ -9,7 +9,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * This is blocking HTTP. Responses are decoded as EUC-KR, and each line comes back ending in "\n".
@@ -114,16 +113,15 @@ public class HttpRequester
 			
 
 			// Send data
-			URLConnection conn = url.openConnection();
-			HttpURLConnection nn = (HttpURLConnection) conn; 
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDefaultUseCaches(false);
 			conn.setDoInput(true);
 			conn.setDoOutput(method == RequestMethod.POST);
 
 			conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
-			nn.setRequestMethod(this.GetRequestMesthodText(method));
+			conn.setRequestMethod(this.GetRequestMesthodText(method));
 			// The timeout is in milliseconds and limits only connecting.
-			nn.setConnectTimeout(timeout);
+			conn.setConnectTimeout(timeout);
 
 			if (method == RequestMethod.POST)
 			{
