@@ -108,12 +108,12 @@ final class Routes {
                         .put("OWNER_NM", o.optString("OWNER")).put("IS_EMPTY", o.optString("IS_EMPTY", "Y")));
             }
             case "CounselRequestWrite.neo": {
-                boolean y = !trim(p.get("tel")).isEmpty() && !trim(p.get("req_nm")).isEmpty();
-                if (y) {
+                boolean valid = !trim(p.get("tel")).isEmpty() && !trim(p.get("req_nm")).isEmpty();
+                if (valid) {
                     if (!a.has("COUNSELS")) a.put("COUNSELS", new JSONArray());
                     a.getJSONArray("COUNSELS").put(new JSONObject(p));
                 }
-                return ok(obj("IS_SUCCESS", y ? "Y" : "N"));
+                return ok(obj("IS_SUCCESS", valid ? "Y" : "N"));
             }
             case "ProfileWrite.neo": {
                 String ph = trim(p.get("is_premium_photo"));

@@ -27,10 +27,10 @@ public class CustomProgressDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // XML 레이아웃을 참조하여 대화 상자의 View 를 생성함.
-        View progressDialog = inflater.inflate(R.layout.activity_progress_dialog, container, false);
+        View rootView = inflater.inflate(R.layout.activity_progress_dialog, container, false);
 
-        if (progressDialog != null) {
-            progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress);
+        if (rootView != null) {
+            progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
             // setStatusBarColor exists only from API 21; any failure is swallowed so the inflated
             // view is still returned.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -40,7 +40,7 @@ public class CustomProgressDialog extends DialogFragment {
                 } catch (Exception e) {}
             }
         }
-        return progressDialog;
+        return rootView;
     }
 
     @Override

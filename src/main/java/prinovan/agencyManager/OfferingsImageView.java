@@ -46,20 +46,20 @@ public class OfferingsImageView extends CommonActivity {
         for(OfferingsImageClass f : offerings.images) {
             int size = Util.convertDpToPixel(this, 20);
             // Fills the frame while the image loads, padded 20dp top and bottom.
-            ProgressBar tv = new ProgressBar(this);
-            tv.setLayoutParams(new FrameLayout.LayoutParams(
+            ProgressBar progressBar = new ProgressBar(this);
+            progressBar.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             ));
-            tv.setPadding(0, size, 0, size);
+            progressBar.setPadding(0, size, 0, size);
 
             ImageView iv = new ImageView(this);
-            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            l.gravity = Gravity.CENTER;
-            iv.setLayoutParams(l);
+            imageParams.gravity = Gravity.CENTER;
+            iv.setLayoutParams(imageParams);
             int padding = Util.convertDpToPixel(this, 5);
             iv.setPadding(padding, padding, padding, padding);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -76,11 +76,11 @@ public class OfferingsImageView extends CommonActivity {
             FrameLayout layout = new FrameLayout(this);
             int margin = Util.convertDpToPixel(this, 5);
             layout.setBackgroundResource(R.drawable.round_button_gradation_click);
-            FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                     (int) getResources().getDimension(R.dimen.image_width),
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            l2.rightMargin = margin;
-            layout.setLayoutParams(l2);
+            frameParams.rightMargin = margin;
+            layout.setLayoutParams(frameParams);
             layout.setPadding(margin, margin, margin, margin);
             layout.setClickable(true);
 
@@ -88,12 +88,12 @@ public class OfferingsImageView extends CommonActivity {
             layout.setTag(iv);
             layout.setOnClickListener(imageClick);
             layout.addView(iv);
-            layout.addView(tv);
+            layout.addView(progressBar);
             imageList.addView(layout);
             // Kept in the same order as offerings.images, so index 0 in both refers to the first
             // image.
             frameLayouts.add(layout);
-            f.setContainer(this, tv, iv, mainIv);
+            f.setContainer(this, progressBar, iv, mainIv);
             f.getImage();
         }
 
@@ -129,17 +129,17 @@ public class OfferingsImageView extends CommonActivity {
     OnClickListener imageClick = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            OfferingsImageClass obj = (OfferingsImageClass) ((ImageView) view.getTag()).getTag();
+            OfferingsImageClass clickedImage = (OfferingsImageClass) ((ImageView) view.getTag()).getTag();
             for(int i = 0; i < offerings.images.size(); i++) {
                 // Matched by identity; the third of five items shows "3 / 5". If none matches, the
                 // counter keeps its old text.
-                if (obj == offerings.images.get(i)) {
+                if (clickedImage == offerings.images.get(i)) {
                     ((TextView) findViewById(R.id.count)).setText((i+1)+" / "+offerings.images.size());
                     break;
                 }
             }
 
-            ((ImageView) findViewById(R.id.mainImage)).setImageDrawable(obj.drawable);
+            ((ImageView) findViewById(R.id.mainImage)).setImageDrawable(clickedImage.drawable);
             // Clear every highlight first, then mark only the clicked frame.
             for (FrameLayout f : frameLayouts) {
                 f.setBackgroundResource(R.drawable.round_button_gradation_click);

@@ -50,7 +50,7 @@ public class AlarmDetail extends CommonActivity {
 	private boolean mScrollState;
 	private boolean mIsMore;
 	private int mPage;
-	private int mData;
+	private int mLastPageSize;
 	
 	
 	@Override
@@ -132,13 +132,13 @@ public class AlarmDetail extends CommonActivity {
 					if(mIsMore){
 						mIsMore = false;
 						setDisplayData(mPage + 1);
-						// mData is the row count of the last page received. Because new rows go in
+						// mLastPageSize is the row count of the last page received. Because new rows go in
 						// at index 0, selecting near that index keeps the earlier top row in view.
 						// For example, with 20 rows and mPage 1, row 21 is selected.
 						if(mPage > 0){
-							mList.setSelection(mData+1);
+							mList.setSelection(mLastPageSize+1);
 						}else{
-							mList.setSelection(mData);
+							mList.setSelection(mLastPageSize);
 						}
 					}
 				}
@@ -189,7 +189,7 @@ public class AlarmDetail extends CommonActivity {
 					if(jJsonArr != null){
 						// This is only updated when LIST is present, so an empty page leaves the
 						// previous count in place.
-						mData = jJsonArr.length();
+						mLastPageSize = jJsonArr.length();
 					
 						for(int i = 0; i < jJsonArr.length(); i++){
 							naverRegDate = jJsonArr.getJSONObject(i).getString("REG_DATE");

@@ -121,12 +121,12 @@ public class AlarmListAdapter extends BaseAdapter {
 			        mContext.startActivity(intent);
  					break;
  				case R.id.img_offerings_check:
- 					Intent list = new Intent(mContext, OfferingsList.class);
+ 					Intent listIntent = new Intent(mContext, OfferingsList.class);
  					// The offerings code must be a decimal integer string. Otherwise parseInt
  					// throws inside the click handler.
- 					list.putExtra("offerings_cd", Integer.parseInt(getItem(tag).mOfferingsCd));
-			        list.putExtra("status_cd", HomeMain.WATING);
-			        mContext.startActivity(list);
+ 					listIntent.putExtra("offerings_cd", Integer.parseInt(getItem(tag).mOfferingsCd));
+			        listIntent.putExtra("status_cd", HomeMain.WATING);
+			        mContext.startActivity(listIntent);
  					break;
  				}
  			}

@@ -31,9 +31,9 @@ public class CalendarUtil {
         String[] items = new String[12];
 
         for (int i = 0; i < 12; i++) {
-            int ii = i + 1;
+            int month = i + 1;
 
-            items[i] = ii < 10 ? "0" + ii + "" : ii + "";
+            items[i] = month < 10 ? "0" + month + "" : month + "";
         }
 
         return items;
@@ -52,9 +52,9 @@ public class CalendarUtil {
         String[] items = new String[max];
 
         for (int i = 0; i < max; i++) {
-            int ii = i + 1;
+            int day = i + 1;
 
-            items[i] = ii < 10 ? "0" + ii + "" : ii + "";
+            items[i] = day < 10 ? "0" + day + "" : day + "";
         }
 
         return items;

@@ -13,16 +13,16 @@ public class CallbackServicePreference {
         prefs = context.getSharedPreferences("agent-callback-global-settings", Context.MODE_PRIVATE);
     }
 
-    public void putString(String key, String str) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, str);
+        editor.putString(key, value);
         // commit writes synchronously before returning.
         editor.commit();
     }
 
-    public void putBoolean(String key, boolean bool) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(key, bool);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

@@ -27,18 +27,18 @@ public class CommonActivity extends FragmentActivity {
         try {
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            boolean boMo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
-            boolean boConMo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-            boolean boWi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
-            boolean boConWi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+            boolean mobileAvailable = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
+            boolean mobileConnected = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            boolean wifiAvailable = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
+            boolean wifiConnected = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 
-            if ((boWi && boConWi) || (boMo && boConMo)) {
+            if ((wifiAvailable && wifiConnected) || (mobileAvailable && mobileConnected)) {
                 return true;
             } else {
                 Toast.makeText(CommonActivity.this, "네트워크 상태를 확인 해 주세요.", Toast.LENGTH_LONG).show();
                 return false;
             }
-        } catch (Exception networkE) {
+        } catch (Exception e) {
         }
         // Any exception during the check, such as a null NetworkInfo for an absent network type,
         // falls through to true.

@@ -21,12 +21,12 @@ public class CommonUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
 	}
 
-	public CommonUncaughtExceptionHandler(Context context, ArrayList<Activity> actListF ) {
+	public CommonUncaughtExceptionHandler(Context context, ArrayList<Activity> activities ) {
 		mContext = context;
 
 		// Replaces the static list for every instance, so the latest list given decides which
 		// activities are finished.
-		mactList = actListF;
+		mactList = activities;
 
 	}
 
@@ -49,7 +49,7 @@ public class CommonUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 			// The two-second wait comes before the activities are finished. An interrupt cuts it
 			// short.
 			Thread.sleep(2000L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException ignored) {
 		}
 
 		for (int i = 0; i < mactList.size(); i++) {

@@ -28,9 +28,9 @@ public class CustomProgress {
         initCountdownTimer();
     }
 
-    public CustomProgress(CommonActivity activity, int countDownTimer, boolean failToFinishActivity) {
+    public CustomProgress(CommonActivity activity, int timeoutSeconds, boolean failToFinishActivity) {
         this.activity = activity;
-        count = countDownTimer;
+        count = timeoutSeconds;
         this.failToFinishActivity = failToFinishActivity;
         initCountdownTimer();
     }

@@ -50,7 +50,7 @@ public class ImageViewer extends CommonActivity {
 	 */
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			finish();
 			return false;
 		}

@@ -92,9 +92,9 @@ public class LinkUrl {
 	/*번역하기*/
 	public String NAVER_TRANS_URL;
 	
-	public LinkUrl(String activityTitle) 
+	public LinkUrl(String projectName) 
 	{
-		PROJECT_NAME = activityTitle;
+		PROJECT_NAME = projectName;
 		/*자체 웹뷰 이름*/
 		WEB_VIEW_NAME = "novo-android-webview";
 		/*로그인 접속 도메인*/

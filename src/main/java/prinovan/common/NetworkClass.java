@@ -168,23 +168,23 @@ public class NetworkClass extends AsyncTask<String, String, String> {
 					// none (-1, as with chunked transfer). Progress is total*100/fileLength, so 250
 					// of 1000 bytes publishes "25"; with no length none is published.
 					int fileLength = conn.getContentLength();
-					byte[] tmpByte = new byte[fileLength > 0 ? fileLength : 8192];
+					byte[] buffer = new byte[fileLength > 0 ? fileLength : 8192];
 					InputStream is = conn.getInputStream();
-					File file = new File(path);
-					if(!file.exists()) file.mkdir();
-					File file2 = new File(path, fileName);
-					if(file2.exists()) file2.delete();
-					File file3 = new File(path + "/" + fileName);
-					FileOutputStream fos = new FileOutputStream(file3);
+					File dir = new File(path);
+					if(!dir.exists()) dir.mkdir();
+					File oldFile = new File(path, fileName);
+					if(oldFile.exists()) oldFile.delete();
+					File outFile = new File(path + "/" + fileName);
+					FileOutputStream fos = new FileOutputStream(outFile);
 					long total = 0;
 					for(;;) {
-						int readByteCount = is.read(tmpByte);
+						int readByteCount = is.read(buffer);
 						// The final -1 is added only after the last progress has been published,
 						// so it never shows in a percentage.
 						total += readByteCount;
 						if(readByteCount <= 0)
 							break;
-						fos.write(tmpByte, 0, readByteCount);
+						fos.write(buffer, 0, readByteCount);
 						if(fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
 					}
 					is.close();

@@ -55,9 +55,9 @@ public class OfferingsImageClass {
         // Up to three tries, stopping at the first non-null drawable. If all fail, drawable stays
         // null and the next call tries again.
         for(int i=0; i<3; i++) {
-            Drawable getDrawable = getUrlDrawable(); // 이미지 url 받아오기
-            if(getDrawable != null) {
-                drawable = getDrawable;
+            Drawable urlDrawable = getUrlDrawable(); // 이미지 url 받아오기
+            if(urlDrawable != null) {
+                drawable = urlDrawable;
                 imageView.setImageDrawable(drawable); // 이미지 bind
                 if(idx == 1) mainIv.setImageDrawable(drawable);
                 break; // for loop 탈출

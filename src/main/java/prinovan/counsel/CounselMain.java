@@ -45,11 +45,11 @@ public class CounselMain extends CommonActivity {
      * Skips the first item-selected callback, which the spinner fires after its adapter is set, so
      * the day list chosen in initiateForm is not rebuilt. initiateForm resets this flag.
      */
-    boolean isInitiated0 = false;
+    boolean isYearSpinnerInitiated = false;
     /**
-     * Same role as isInitiated0, for the month spinner.
+     * Same role as isYearSpinnerInitiated, for the month spinner.
      */
-    boolean isInitiated1 = false;
+    boolean isMonthSpinnerInitiated = false;
     
     private CommonHeader mCommonHeader;
     Spinner mSpnDateYear, mSpnDateMonth, mSpnDateDay;
@@ -177,13 +177,13 @@ public class CounselMain extends CommonActivity {
                 // A year change rebuilds the day list for the new year and the current month, then
                 // moves the month back to the first item. If the month position changes, the month
                 // listener rebuilds the days again.
-                if(isInitiated0) {
+                if(isYearSpinnerInitiated) {
                     String[] days = CalendarUtil.getDdList(parent.getSelectedItem().toString(), mSpnDateMonth.getSelectedItem().toString());
                     ArrayAdapter<String> defDayAdapter = getSpinnerArrayAdapter(days);
                     mSpnDateDay.setAdapter(defDayAdapter);
                     mSpnDateMonth.setSelection(0);
                 }
-                isInitiated0 = true;
+                isYearSpinnerInitiated = true;
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -194,12 +194,12 @@ public class CounselMain extends CommonActivity {
 
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 // A new adapter drops the old day choice, so the day falls back to the first item.
-                if(isInitiated1) {
+                if(isMonthSpinnerInitiated) {
                     String[] days = CalendarUtil.getDdList(mSpnDateYear.getSelectedItem().toString(), parent.getSelectedItem().toString());
                     ArrayAdapter<String> defDayAdapter = getSpinnerArrayAdapter(days);
                     mSpnDateDay.setAdapter(defDayAdapter);
                 }
-                isInitiated1 = true;
+                isMonthSpinnerInitiated = true;
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -302,8 +302,8 @@ public class CounselMain extends CommonActivity {
      * today is not found in a list, that spinner stays on its first item.
      */
     private void initiateForm() {
-        isInitiated0 = false;
-        isInitiated1 = false;
+        isYearSpinnerInitiated = false;
+        isMonthSpinnerInitiated = false;
 
         mDefYearAdapter = this.getSpinnerArrayAdapter(mYears);
         mSpnDateYear.setAdapter(mDefYearAdapter);

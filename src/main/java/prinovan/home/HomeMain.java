@@ -130,9 +130,9 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 
 		try {
 			if (!isNetWork()) {
-				Intent obj = new Intent(this, NetWorkCheck.class);
-				obj.putExtra("activityNm", "HomeMain");
-				startActivity(obj);
+				Intent intent = new Intent(this, NetWorkCheck.class);
+				intent.putExtra("activityNm", "HomeMain");
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			Toast.makeText(
@@ -206,11 +206,11 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 
 		// The version list is a blocking fetch, so it runs on its own thread.
 		new Thread(new Runnable() { public void run() {
-			JSONArray json_a = JsonParsing.getJSONArray(CommonVariables.linkUrl.DEF_VERSION_URL, HomeMain.this);
-			if (null != json_a) {
+			JSONArray versionList = JsonParsing.getJSONArray(CommonVariables.linkUrl.DEF_VERSION_URL, HomeMain.this);
+			if (null != versionList) {
 				try {
-					if (json_a.length() > 0) {
-						JSONObject versionItemJson = json_a.getJSONObject(0).getJSONObject(
+					if (versionList.length() > 0) {
+						JSONObject versionItemJson = versionList.getJSONObject(0).getJSONObject(
 								"VERSION");
 						// necessary stays null when the version array is null or empty, or NECESSARY
 						// is JSON null.
@@ -236,10 +236,10 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		// Looks up txt_menu_01 to txt_menu_06 by name in the prinovan.agencyManager package. Slot
 		// i-1 shows the count for status i.
 		for (int i = 1; i <= 6; i++) {
-			String resourceId = "txt_menu_0" + i;
-			int imgRid = getResources().getIdentifier(resourceId, "id",
+			String resourceName = "txt_menu_0" + i;
+			int txtMenuId = getResources().getIdentifier(resourceName, "id",
 					"prinovan.agencyManager");
-			mArrTxtMenu[i - 1] = (TextView) findViewById(imgRid);
+			mArrTxtMenu[i - 1] = (TextView) findViewById(txtMenuId);
 		}
 
 		layout_menu_00 = (LinearLayout) findViewById(R.id.layout_menu_00);
@@ -305,9 +305,9 @@ public class HomeMain extends CommonActivity implements View.OnClickListener {
 		img_others_main_menu_05 = (LinearLayout) findViewById(R.id.img_others_main_menu_05);
 		img_others_main_menu_05.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent obj = new Intent(HomeMain.this, Notice.class);
-				obj.putExtra("notice_seq", "NO");
-				startActivity(obj);
+				Intent intent = new Intent(HomeMain.this, Notice.class);
+				intent.putExtra("notice_seq", "NO");
+				startActivity(intent);
 				overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 			}
 		});

@@ -864,25 +864,25 @@ public class TransOfferingsCheck extends CommonActivity {
         offeringsBackground.setImageBitmap(mBtmOfferingsCheck);
     }
 
-    // Base 위에 mark를 (x, y) 위치에 겹친 새 비트맵을 반환
-    private Bitmap overlayMark(Bitmap Base, Bitmap mark, int x, int y) {
+    // base 위에 mark를 (x, y) 위치에 겹친 새 비트맵을 반환
+    private Bitmap overlayMark(Bitmap base, Bitmap mark, int x, int y) {
         // 원본과 같은 크기로 생성
-        Bitmap bmOverlay =  Bitmap.createBitmap(Base.getWidth(),Base.getHeight(),Base.getConfig());
+        Bitmap bmOverlay =  Bitmap.createBitmap(base.getWidth(),base.getHeight(),base.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        // Base is copied onto a new bitmap and never modified, so each field allocates a full-size
-        // bitmap and callers must keep the return value. Marks outside Base are clipped.
-        canvas.drawBitmap(Base, 0, 0, null);
+        // base is copied onto a new bitmap and never modified, so each field allocates a full-size
+        // bitmap and callers must keep the return value. Marks outside base are clipped.
+        canvas.drawBitmap(base, 0, 0, null);
         canvas.drawBitmap(mark, x, y, null);
         return bmOverlay;
     }
 
     /**
-     * intWeight is used as the bitmap width. The baseline is fixed at y 41, so a height of 50
+     * The baseline is fixed at y 41, so a height of 50
      * leaves 9 px for descenders, and text wider than the bitmap is clipped. strTitle must be
      * non-null. The font asset is loaded on every call.
      */
-    public Bitmap makeBitmapWithText(String strTitle, String strAssetsFont, float dTextSize, int intWeight, int intHeight, int color) {
-        Bitmap bmpTransparent = Bitmap.createBitmap(intWeight, intHeight, Bitmap.Config.ARGB_8888);
+    public Bitmap makeBitmapWithText(String strTitle, String strAssetsFont, float dTextSize, int intWidth, int intHeight, int color) {
+        Bitmap bmpTransparent = Bitmap.createBitmap(intWidth, intHeight, Bitmap.Config.ARGB_8888);
         Typeface nanumSquare = Typeface.create(Typeface.createFromAsset(getAssets(), strAssetsFont), Typeface.BOLD);
         Canvas canvas = new Canvas(bmpTransparent);
         Paint paint = new Paint();
@@ -896,8 +896,8 @@ public class TransOfferingsCheck extends CommonActivity {
         return bmpTransparent;
     }
 
-    public Bitmap makeBitmapWithText(String strTitle, String strAssetsFont, float dTextSize, int intWeight, int intHeight) {
-        return makeBitmapWithText(strTitle, strAssetsFont, dTextSize, intWeight, intHeight, Color.BLACK);
+    public Bitmap makeBitmapWithText(String strTitle, String strAssetsFont, float dTextSize, int intWidth, int intHeight) {
+        return makeBitmapWithText(strTitle, strAssetsFont, dTextSize, intWidth, intHeight, Color.BLACK);
     }
 
     private void transFax() {

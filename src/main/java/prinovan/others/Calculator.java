@@ -79,10 +79,10 @@ public class Calculator extends CommonActivity {
         spec1.setContent(R.id.tab1); //컨텐츠 설정
         tabs.addTab(spec1); // Tab Add
         
-	    TabHost.TabSpec spec3 = tabs.newTabSpec("tab2"); // 새로운 tab추가
-        spec3.setIndicator(tabView2); //상단 섹션타이틀 지정
-        spec3.setContent(R.id.tab2); //컨텐츠 설정
-        tabs.addTab(spec3); // Tab Add
+	    TabHost.TabSpec spec2 = tabs.newTabSpec("tab2"); // 새로운 tab추가
+        spec2.setIndicator(tabView2); //상단 섹션타이틀 지정
+        spec2.setContent(R.id.tab2); //컨텐츠 설정
+        tabs.addTab(spec2); // Tab Add
         
         String mUrl = CommonVariables.linkUrl.CALCULATOR;
 

@@ -62,8 +62,8 @@ public class EvaluationMain extends CommonActivity {
 	 * Each flag swallows the first selection callback its spinner gets after an adapter is set, so
 	 * the day list built in initiateForm is not rebuilt straight away.
 	 */
-	boolean isInitiated0 = false;
-	boolean isInitiated1 = false;
+	boolean isYearSpinnerInitiated = false;
+	boolean isMonthSpinnerInitiated = false;
 	
 	TextView mImgBtnComplete;
 	String[] mYears = CalendarUtil.getYyyyList(-1, 3);
@@ -164,36 +164,36 @@ public class EvaluationMain extends CommonActivity {
 	    
 	    mSpnDateYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long arg3) 
+			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long id) 
 			{
 				// After a year change, days are rebuilt for the new year and the current month,
 				// then the month goes back to the first entry. If that moves the month, the month
 				// listener rebuilds the days once more.
-				if(isInitiated0) 
+				if(isYearSpinnerInitiated) 
 				{
 					String[] ddList = CalendarUtil.getDdList(adapter.getSelectedItem().toString(), mSpnDateMonth.getSelectedItem().toString());
-					ArrayAdapter<String> dadapter = getSpinnerArrayAdapter(ddList);
-					mSpnDateDay.setAdapter(dadapter);
+					ArrayAdapter<String> dayAdapter = getSpinnerArrayAdapter(ddList);
+					mSpnDateDay.setAdapter(dayAdapter);
 					mSpnDateMonth.setSelection(0);
 				}
-				isInitiated0 = true;
+				isYearSpinnerInitiated = true;
 			}
-			@Override public void onNothingSelected(AdapterView<?> arg0) { }
+			@Override public void onNothingSelected(AdapterView<?> parent) { }
 	    });
 	    mSpnDateMonth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long arg3)
+			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long id)
 			{
-				if(isInitiated1) 
+				if(isMonthSpinnerInitiated) 
 				{
 					// The day adapter is replaced whole, so the day selection starts over.
 					String[] ddList = CalendarUtil.getDdList(mSpnDateYear.getSelectedItem().toString(), adapter.getSelectedItem().toString());
-					ArrayAdapter<String> dadapter = getSpinnerArrayAdapter(ddList);
-					mSpnDateDay.setAdapter(dadapter);
+					ArrayAdapter<String> dayAdapter = getSpinnerArrayAdapter(ddList);
+					mSpnDateDay.setAdapter(dayAdapter);
 				}
-				isInitiated1 = true;
+				isMonthSpinnerInitiated = true;
 			}
-			@Override public void onNothingSelected(AdapterView<?> arg0) { }
+			@Override public void onNothingSelected(AdapterView<?> parent) { }
 	    });
 	    
 	    mEdtDesc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -280,8 +280,8 @@ public class EvaluationMain extends CommonActivity {
 	{
 		// Flags are cleared before the adapters are set, so the callbacks those adapters trigger
 		// are skipped again.
-		isInitiated0 = false;
-		isInitiated1 = false;
+		isYearSpinnerInitiated = false;
+		isMonthSpinnerInitiated = false;
 		
 		mDefYearAdapter = getSpinnerArrayAdapter(mYears);
 		mSpnDateYear.setAdapter(mDefYearAdapter);

@@ -126,18 +126,18 @@ public class GoodsJoinInfoMain extends CommonActivity{
 						        goodsNm.setGravity(Gravity.CENTER_VERTICAL);
 						        tr.addView(goodsNm);
 								
-								TextView facId = new TextView(GoodsJoinInfoMain.this);
+								TextView servicePeriod = new TextView(GoodsJoinInfoMain.this);
 								// The period shows on two lines: the start, then "~" and the end.
-								facId.setText(obj.getString("SERVICE_SILJA").concat("\n").concat("~").concat(obj.getString("SERVICE_EILJA")));
-								facId.setBackgroundResource(R.drawable.plain_table_style);
+								servicePeriod.setText(obj.getString("SERVICE_SILJA").concat("\n").concat("~").concat(obj.getString("SERVICE_EILJA")));
+								servicePeriod.setBackgroundResource(R.drawable.plain_table_style);
 								if(mIsService.equals("Y")){
-									facId.setTextColor(getResources().getColor(R.color.clr_black));
-									facId.setPaintFlags(goodsNm.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+									servicePeriod.setTextColor(getResources().getColor(R.color.clr_black));
+									servicePeriod.setPaintFlags(goodsNm.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 								}
 								TableRow.LayoutParams lay1 = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-								facId.setLayoutParams(lay1);
-								facId.setGravity(Gravity.CENTER_VERTICAL);
-								tr.addView(facId);
+								servicePeriod.setLayoutParams(lay1);
+								servicePeriod.setGravity(Gravity.CENTER_VERTICAL);
+								tr.addView(servicePeriod);
 								
 								TextView contractAmount = new TextView(GoodsJoinInfoMain.this);
 								// Parsed as BigDecimal and grouped for the default locale, e.g.

@@ -173,11 +173,11 @@ public class ProfileMain extends CommonActivity {
 									@Override
 									public void onFeedRetrieved(String result) {
 								
-										JSONObject j = JsonParser.toJson(result);
+										JSONObject json = JsonParser.toJson(result);
 								
 										try {
 									
-											if (j.getString("RESULT").equals("OK")) {
+											if (json.getString("RESULT").equals("OK")) {
 										
 											}
 									
@@ -399,11 +399,11 @@ public class ProfileMain extends CommonActivity {
     	}
     	
     	// ImageView의 Height / Width를 가져온다.
-    	int height = mImgPremiumPhoto.getWidth();
-    	int width = mImgPremiumPhoto.getHeight();
+    	int width = mImgPremiumPhoto.getWidth();
+    	int height = mImgPremiumPhoto.getHeight();
     	
     	// Thumbnail을 설정한다.
-    	mThumbnailBmp = Bitmap.createScaledBitmap(mSelectedBmp , height, width, true);
+    	mThumbnailBmp = Bitmap.createScaledBitmap(mSelectedBmp , width, height, true);
     	
 
         mImgPremiumPhoto.setImageBitmap(mThumbnailBmp);

@@ -255,13 +255,13 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
 
     private void getData() {
 
-        Intent getIntent = getIntent();
-        if(getIntent !=null ) {
+        Intent intent = getIntent();
+        if(intent !=null ) {
             // Any extras at all switch to the embedded mode. Save, reset, tab 1 and the footer are
             // hidden and back simply closes the screen.
-            if (getIntent.getExtras() != null) {
+            if (intent.getExtras() != null) {
 
-                urlOfferingsLink = getIntent.getExtras().getString("url_offerings_link");
+                urlOfferingsLink = intent.getExtras().getString("url_offerings_link");
 
                 modisms.setVisibility(View.GONE);
                 findViewById(R.id.reset).setVisibility(View.GONE);
@@ -320,17 +320,17 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
             textAdd = "1";
         }
 
-        String strMsg2 = null;
-        if(getIntent !=null ) {
-            if (getIntent.getExtras() != null) {
-                strMsg2 = getIntent.getExtras().getString("phone_number");
-                if(strMsg2 !=null)
-                    strMsg2 = PhoneNumberUtils.formatNumber(strMsg2);
+        String phoneNumber = null;
+        if(intent !=null ) {
+            if (intent.getExtras() != null) {
+                phoneNumber = intent.getExtras().getString("phone_number");
+                if(phoneNumber !=null)
+                    phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
             }
         }
 
-        if(strMsg2 !=null)
-            edtSmsPrmt.setText(strMsg2);
+        if(phoneNumber !=null)
+            edtSmsPrmt.setText(phoneNumber);
 
         Display currentDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -429,9 +429,9 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        EditText editText = (EditText)findViewById(R.id.edt_sms_main_sms_phone);
+        EditText phoneEdit = (EditText)findViewById(R.id.edt_sms_main_sms_phone);
 
-        EditText editText2 = (EditText)findViewById(R.id.edt_sms_main_sms);
+        EditText msgEdit = (EditText)findViewById(R.id.edt_sms_main_sms);
 
         String type = "SMS_MSG";
 
@@ -446,8 +446,8 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
             mPreference.commit();
         }
 
-        String phoneNo = editText.getText().toString();
-        String msg = editText2.getText().toString();
+        String phoneNo = phoneEdit.getText().toString();
+        String msg = msgEdit.getText().toString();
 
         if(mPreference.getStringKey("image_base64").equals("")){
 
@@ -505,12 +505,12 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
 
         try {
 
-            EditText editText = (EditText)findViewById(R.id.edt_sms_main_sms_phone);
+            EditText phoneEdit = (EditText)findViewById(R.id.edt_sms_main_sms_phone);
 
-            EditText editText2 = (EditText)findViewById(R.id.edt_sms_main_sms);
+            EditText msgEdit = (EditText)findViewById(R.id.edt_sms_main_sms);
 
-            String phoneNo = editText.getText().toString();
-            String msg = editText2.getText().toString();
+            String phoneNo = phoneEdit.getText().toString();
+            String msg = msgEdit.getText().toString();
 
             Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -578,9 +578,9 @@ public class SmsMain extends CommonActivity implements View.OnClickListener {
                 try {
 
                     // A null result URI throws here and ends in the snackbar below.
-                    Uri mUri = Uri.parse(data.getData().toString());
+                    Uri imageUri = Uri.parse(data.getData().toString());
 
-                    new GetImageSyncTask(this, mUri, new FinishAction()
+                    new GetImageSyncTask(this, imageUri, new FinishAction()
                           {
                               @Override
                               public void onFeedRetrieved(Bitmap bitmap) {

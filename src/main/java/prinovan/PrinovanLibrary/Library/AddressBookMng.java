@@ -134,13 +134,13 @@ public class AddressBookMng
 		mValues.clear();
 	}
 	
-	private void InsertName(String familyName)
+	private void InsertName(String displayName)
 	{
-		if (familyName == null) return;
+		if (displayName == null) return;
 		
 		mValues.put(ContactsContract.Data.RAW_CONTACT_ID, mRawContactId);
 		mValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-		mValues.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, familyName);
+		mValues.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, displayName);
 		
 		mContext.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, mValues);
 		

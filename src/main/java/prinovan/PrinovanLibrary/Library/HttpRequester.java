@@ -44,10 +44,10 @@ public class HttpRequester
 			DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
 			outputStream.writeBytes("--PrinovanComplexApp" + "\r\n");
 
-			String [] t = postData.toString().split("&");
-			for (int i = 0; i < t.length; i++)
+			String [] pairs = postData.toString().split("&");
+			for (int i = 0; i < pairs.length; i++)
 			{
-				String [] param = t[i].split("=", 2);
+				String [] param = pairs[i].split("=", 2);
 				if (param.length < 2 || param[1].isEmpty())
 					break;
 
